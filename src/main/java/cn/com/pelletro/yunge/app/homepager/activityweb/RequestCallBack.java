@@ -1,0 +1,4 @@
+package cn.com.pelletro.yunge.app.homepager.activityweb;
+
+public class RequestCallBack{
+}

@@ -1,0 +1,46 @@
+package cn.com.pelletro.yunge.app.mine.userutil;
+
+import android.content.Context;
+
+import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.BaseRequest;
+import cn.com.pelletro.yunge.app.util.Constants;
+import cn.com.pelletro.yunge.app.util.HttpUtils_2;
+
+import com.coyotelib.core.threading.BackgroundTask;
+
+import java.util.HashMap;
+
+/**
+ * description:删除我的充值记录
+ */
+public class RequestDeletMyRechargeRecord extends BaseRequest {
+
+	private Context context;
+	private HashMap<String, String> hashMap;
+	private String url;
+
+	public RequestDeletMyRechargeRecord(Context context, HashMap<String, String> hashMap) {
+		this.context = context;
+		this.hashMap = hashMap;
+		// The endpoint path is joined to hostUrlCloud. hashMap is posted exactly as the caller
+		// built it.
+		this.url = Constants.hostUrlCloud.concat("recharge/record/remove.json");
+	}
+
+	@Override
+	public void start(RequestCallBack requestCallBack) {
+		new BackgroundTask<Object>() {
+			@Override
+			protected Object doWork() throws Exception {
+				return HttpUtils_2.getJsonByPost(url, hashMap);
+			}
+
+			// The response is dropped and requestCallBack is never called, so the caller gets
+			// neither success nor failure.
+			@Override
+			protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
+
+			}
+		}.run();
+	}
+}

@@ -1,0 +1,50 @@
+package cn.com.pelletro.yunge.app.util;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+/**
+ * listview获取当前滑动距离工具类
+ */
+public class ListViewUtil {
+
+	public static int getScrollYOfListView(AbsListView lv) {
+		int distance = 0;
+		//得到可视item
+		View c = lv.getChildAt(0);
+		// With no visible child the result is 0.
+		if (c != null) {
+			int pos = lv.getFirstVisiblePosition();
+			int top = c.getTop();
+			// Assumes every row has the first child's height: position 3, height 100 and top -40
+			// give 340.
+			distance = (int) -top + (int) (pos * c.getHeight());
+		}
+
+		return distance;
+	}
+	
+	public static int getNextScrollYOfListView(AbsListView lv) {
+		int distance = 0;
+		//得到可视item
+		View c = lv.getChildAt(0);
+		if (c != null) {
+			int pos = lv.getFirstVisiblePosition();
+			int top = c.getTop();
+			// Same as above plus one more row height.
+			distance = (int) -top + (int) ((pos+1) * c.getHeight());
+		}
+
+		return distance;
+	}
+	
+	
+	public static int getCurrentItemFromTop(AbsListView lv){
+		int top = 0;
+		View c = lv.getChildAt(0);
+		if(c != null){
+			top = c.getTop();
+		}
+		return top;
+	}
+}
