@@ -1,0 +1,9 @@
+package cn.com.pelletro.yunge.framework.logger;
+
+import android.util.Log;
+
+public class Logger {
+	public static void i(String tag, String msg) {
+		Log.i(tag, msg);
+	}
+}

@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the app's server, which cannot be had: a small HTTP server (the JDK's
+ * com.sun.net.httpserver) that answers the endpoints the app calls with the JSON shapes its beans
+ * parse. Its state lives in memory, seeded from seed.json beside this file; tests and the start
+ * command run it in-process on the address of the string resource server_address.
+ */
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class YungeServer implements HttpHandler {
+	/** Where the seed data and the served files lie, relative to the project folder. */
+	static final File DIR = new File("stubs/server");
+
+	private static YungeServer running;
+
+	/** One request: its path, its parameters and the user its token names (null when none). */
+	public static class Request {
+		public String path;
+		public Map<String, String> params = new HashMap<String, String>();
+		public JSONObject user;
+
+		public String param(String key) {
+			String value = params.get(key);
+			return value == null ? "" : value;
+		}
+
+		public int intParam(String key, int defValue) {
+			try {
+				return Integer.parseInt(params.get(key));
+			} catch (Exception e) {
+				return defValue;
+			}
+		}
+	}
+
+	public interface Api {
+		JSONObject answer(Request request);
+	}
+
+	private final HttpServer http;
+
+	private final Map<String, Api> routes = new HashMap<String, Api>();
+
+	/** The seed data as it is now: each top-level list of seed.json, changed by the requests. */
+	public JSONObject data;
+
+	final Map<String, Integer> tokens = new ConcurrentHashMap<String, Integer>();
+
+	/** Every statistic report received, with its parameters. */
+	public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+
+	private YungeServer(int port) throws Exception {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this);
+		http.start();
+		UserApi.register(this);
+	}
+
+	/** Starts the server on the port of address (host:port) once, and resets its state to the seed. */
+	public static synchronized YungeServer start(String address) throws Exception {
+		if (running == null) {
+			running = new YungeServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+		}
+		running.reset();
+		return running;
+	}
+
+	public synchronized void reset() throws Exception {
+		data = JSON.parseObject(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), "UTF-8"));
+		tokens.clear();
+		statistics.clear();
+	}
+
+	void route(String path, Api api) {
+		routes.put(path, api);
+	}
+
+	/** Logs the user in and answers the token that names them from now on. */
+	public String tokenFor(int userid) {
+		String token = UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, userid);
+		return token;
+	}
+
+	public JSONArray list(String name) {
+		return data.getJSONArray(name);
+	}
+
+	public JSONObject findUser(int userid) {
+		for (Object o : list("users")) {
+			if (((JSONObject) o).getIntValue("userid") == userid) {
+				return (JSONObject) o;
+			}
+		}
+		return null;
+	}
+
+	public static JSONObject ok(Object data) {
+		JSONObject reply = new JSONObject();
+		reply.put("code", 0);
+		reply.put("data", data);
+		return reply;
+	}
+
+	public static JSONObject fail(int code, String msg) {
+		JSONObject reply = new JSONObject();
+		reply.put("code", code);
+		reply.put("msg", msg);
+		return reply;
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) {
+		try {
+			Request request = new Request();
+			request.path = exchange.getRequestURI().getPath();
+			parseParams(exchange.getRequestURI().getRawQuery(), request.params);
+			parseParams(new String(readAll(exchange.getRequestBody()), "UTF-8"), request.params);
+			byte[] body;
+			String type = "application/json; charset=UTF-8";
+			Api api = routes.get(request.path);
+			if (api != null) {
+				synchronized (this) {
+					Integer userid = tokens.get(request.param("token"));
+					request.user = userid == null ? null : findUser(userid);
+					body = JSON.toJSONString(api.answer(request)).getBytes("UTF-8");
+				}
+			} else {
+				File file = new File(DIR, "files" + request.path);
+				if (!request.path.contains("..") && file.isFile()) {
+					body = Files.readAllBytes(file.toPath());
+					type = file.getName().endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
+				} else {
+					exchange.sendResponseHeaders(404, -1);
+					return;
+				}
+			}
+			exchange.getResponseHeaders().set("Content-Type", type);
+			exchange.sendResponseHeaders(200, body.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(body);
+			out.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			try {
+				exchange.sendResponseHeaders(500, -1);
+			} catch (Exception ignored) {
+			}
+		} finally {
+			exchange.close();
+		}
+	}
+
+	private static void parseParams(String text, Map<String, String> params) throws Exception {
+		if (text == null || text.isEmpty()) {
+			return;
+		}
+		for (String pair : text.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq > 0) {
+				params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0; ) {
+			bytes.write(buffer, 0, n);
+		}
+		return bytes.toByteArray();
+	}
+}
