@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server, which cannot be had: a small HTTP server (the JDK's
  * com.sun.net.httpserver) that answers the endpoints the app calls with the JSON shapes its beans
- * parse. Its state lives in memory, seeded from seed.json beside this file; tests and the start
+ * parse. Its state lives in memory, seeded from the seed*.json files beside this one; tests and the start
  * command run it in-process on the address of the string resource server_address.
  */
 package server;
@@ -62,7 +62,7 @@ public class YungeServer implements HttpHandler {
 
 	private final Map<String, Api> routes = new HashMap<String, Api>();
 
-	/** The seed data as it is now: each top-level list of seed.json, changed by the requests. */
+	/** The seed data as it is now: each top-level entry of the seed*.json files, changed by the requests. */
 	public JSONObject data;
 
 	final Map<String, Integer> tokens = new ConcurrentHashMap<String, Integer>();
@@ -87,7 +87,12 @@ public class YungeServer implements HttpHandler {
 	}
 
 	public synchronized void reset() throws Exception {
-		data = JSON.parseObject(new String(Files.readAllBytes(new File(DIR, "seed.json").toPath()), "UTF-8"));
+		data = new JSONObject();
+		for (File file : DIR.listFiles()) {
+			if (file.getName().startsWith("seed") && file.getName().endsWith(".json")) {
+				data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), "UTF-8")));
+			}
+		}
 		tokens.clear();
 		statistics.clear();
 	}
