@@ -75,6 +75,11 @@ public class YungeServer implements HttpHandler {
 		http.createContext("/", this);
 		http.start();
 		UserApi.register(this);
+		HomeApi.register(this);
+		PlayerApi.register(this);
+		ChatRelayApi.register(this);
+		UpdateApi.register(this);
+		MineApi.register(this);
 	}
 
 	/** Starts the server on the port of address (host:port) once, and resets its state to the seed. */

@@ -11,4 +11,10 @@ public class UICommonUtil {
 	public static int getScreenWidthPixels(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/** Height of the status bar above the app's window. */
+	public static int getScreenTopPixels(Context context) {
+		int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+	}
 }

@@ -1,14 +1,24 @@
 package cn.com.pelletro.yunge;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
 import java.util.concurrent.Callable;
 
+import cn.com.pelletro.yunge.app.util.Constants;
+import cn.com.pelletro.yunge.app.util.HttpUtils_2;
+import cn.com.pelletro.yunge.app.util.SharePreferencesUtil;
 import server.YungeServer;
 
 import static org.junit.Assert.assertTrue;
@@ -17,7 +27,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helpers: the server stand-in at the app's address, and waiting for background work. */
 public class TestServer {
 	public static YungeServer start() throws Exception {
-		return YungeServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_address));
+		long end = System.currentTimeMillis() + 600000;
+		while (true) {
+			try {
+				return YungeServer.start(RuntimeEnvironment.getApplication().getString(R.string.server_address));
+			} catch (java.net.BindException e) {
+				// another test run on this machine holds the port: wait for it to end
+				assertTrue("port busy", System.currentTimeMillis() < end);
+				Thread.sleep(2000);
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
@@ -48,5 +67,29 @@ public class TestServer {
 			}
 		}
 		return sb.toString();
+	}
+
+	/** Logs in as LoginActivity does: the server's token and login result stored in the preferences. */
+	public static void login(String account, String password) {
+		HashMap<String, String> map = new HashMap<String, String>();
+		map.put("account", account);
+		map.put("password", password);
+		JSONObject result = HttpUtils_2.getJsonByPost(Constants.hostUrlCloud + "login/login.json", map);
+		SharePreferencesUtil.saveStringData("token", result.getJSONObject("data").getString("token"));
+		SharePreferencesUtil.saveStringData("login_result", result.toString());
+	}
+
+	/** Scrolls the list to its end and drags it up, as a user pulls up for more. */
+	public static void pullUp(PullToRefreshListView view) {
+		ListView list = view.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		long time = SystemClock.uptimeMillis();
+		int y = view.getHeight() - 10;
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
+		for (; y > -view.getHeight(); y -= 20) {
+			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, y, 0));
 	}
 }

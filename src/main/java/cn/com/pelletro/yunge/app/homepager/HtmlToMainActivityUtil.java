@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import cn.com.pelletro.yunge.app.homepager.activityweb.MainWebActivity;
 import cn.com.pelletro.yunge.app.homepager.activityweb.NomalWebActivity;
 import cn.com.pelletro.yunge.app.homepager.bean.ActivityBean;
 import cn.com.pelletro.yunge.app.telecast.playerdemo.VideoPlayerActivity;
@@ -52,7 +53,7 @@ public class HtmlToMainActivityUtil {
 
                 if(type==0) {
                     // type==0代表普通活动页
-                    Intent intent = new Intent(context, NomalWebActivity.class);
+                    Intent intent = new Intent(context, MainWebActivity.class);
                     intent.putExtra("activityId", activityId);
                     context.startActivity(intent);
                 }else{

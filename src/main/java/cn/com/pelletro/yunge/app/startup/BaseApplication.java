@@ -23,6 +23,7 @@ public class BaseApplication extends Application {
 		super.onCreate();
 		instance = this;
 		CoyoteSystem.init(this);
+		com.easemob.chat.EMChat.getInstance().init(this);
 	}
 
 	void addActivity(Activity activity) {

@@ -145,8 +145,9 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
      * 加载活动网页
      */
     private void loadWebUrl() {
-        // Only rebuilds shopUrl from the current token, nickname and optionvalue.
+        // Rebuilds shopUrl from the current token, nickname and optionvalue, and loads it.
         createShopUrl();
+        normalWebView.loadUrl(shopUrl);
     }
 
     /**

@@ -3,6 +3,7 @@ package cn.com.pelletro.yunge.app.homepager.bean;
 import cn.com.pelletro.yunge.app.util.MyInterger;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * 活动信息; two beans are equal when their activityId is.
@@ -17,7 +18,7 @@ public class ActivityBean implements Serializable {
     private int codepass;
     private int uidpass;
     private int activityPhotoPass;
-    private String activityPhotoUrl;
+    private List<String> activityPhotoUrl;
     private String activityTheme;
     private String activityTime;
     private String activityImageUrl;
@@ -106,11 +107,11 @@ public class ActivityBean implements Serializable {
         this.activityPhotoPass = activityPhotoPass;
     }
 
-    public String getActivityPhotoUrl() {
+    public List<String> getActivityPhotoUrl() {
         return activityPhotoUrl;
     }
 
-    public void setActivityPhotoUrl(String activityPhotoUrl) {
+    public void setActivityPhotoUrl(List<String> activityPhotoUrl) {
         this.activityPhotoUrl = activityPhotoUrl;
     }
 

@@ -3,9 +3,11 @@ package cn.com.pelletro.yunge.app.mine.userutil;
 import android.content.Context;
 
 import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.BaseRequest;
+import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.ResoloveResult;
 import cn.com.pelletro.yunge.app.util.Constants;
 import cn.com.pelletro.yunge.app.util.HttpUtils_2;
 
+import com.alibaba.fastjson.JSONObject;
 import com.coyotelib.core.threading.BackgroundTask;
 
 import java.util.HashMap;
@@ -28,18 +30,20 @@ public class RequestDeletMyRechargeRecord extends BaseRequest {
 	}
 
 	@Override
-	public void start(RequestCallBack requestCallBack) {
+	public void start(final RequestCallBack requestCallBack) {
 		new BackgroundTask<Object>() {
 			@Override
 			protected Object doWork() throws Exception {
 				return HttpUtils_2.getJsonByPost(url, hashMap);
 			}
 
-			// The response is dropped and requestCallBack is never called, so the caller gets
-			// neither success nor failure.
 			@Override
 			protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
-
+				if (result instanceof JSONObject && ResoloveResult.getDataSuccess((JSONObject) result)) {
+					requestCallBack.onLoaderFinish(null);
+				} else {
+					requestCallBack.onLoaderFail();
+				}
 			}
 		}.run();
 	}

@@ -309,6 +309,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
         // Drops every pending message, including auto-hide timers, popups and the delayed end
         // switch, so none of them run after destroy.
         handler.removeCallbacksAndMessages(null);
+        timer.cancel();
         // Dismisses the popup so its window does not outlive the activity.
         cancelPopuWindow();
     }
@@ -334,11 +335,12 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
         mPop_tv_text2.setTextSize(16);
         mPop_tv_text1 = (TextView) pop_utils.findViewById(R.id.pop_tv_text1);
         mPop_tv_text1.setVisibility(View.GONE);
+        // As in the mobile-data prompt, the left button plays on and the right one stops.
         mPop_but_left = (Button) pop_utils.findViewById(R.id.pop_but_left);
-        mPop_but_left.setText("取消");
+        mPop_but_left.setText("重新加载");
         mPop_but_left.setOnClickListener(this);
         mPop_but_right = (Button) pop_utils.findViewById(R.id.pop_but_right);
-        mPop_but_right.setText("重新加载");
+        mPop_but_right.setText("取消");
         mPop_but_right.setOnClickListener(this);
         return pop_utils;
     }
@@ -470,7 +472,10 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
                             // The first tick comes after 1 s and then one every second. TimerTask
                             // runs on the Timer's own thread, so it only posts message 20 to the
                             // handler.
-                            timer.schedule(task, 1000, 1000);
+                            // A fresh timer each load: a cancelled Timer or a used TimerTask cannot be scheduled again.
+                            timer.cancel();
+                            timer = new Timer();
+                            timer.schedule(newCountdownTask(), 1000, 1000);
                         }
                     }
                     if(activityBean.getActType() == 1){
@@ -890,7 +895,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
         }
     };
     /**倒计时任务*/
-    TimerTask task = new TimerTask() {
+    private TimerTask newCountdownTask() { return new TimerTask() {
         @Override
         public void run() {
             // Runs on the Timer thread. The tick is handed to the UI thread as message 20.
@@ -898,7 +903,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
             message.what = 20;
             handler.sendMessage(message);
         }
-    };
+    }; }
     /**总任务*/
     Timer timer = new Timer();
     /**

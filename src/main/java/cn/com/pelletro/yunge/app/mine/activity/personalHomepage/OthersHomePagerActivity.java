@@ -115,6 +115,7 @@ public class OthersHomePagerActivity extends PersonBaseHomePagerActivity{
             userId = userIntentBean.getUserId();
             personalActivityFragment.setUserId(userId);
             personalSinsgerFragment.setUserId(userId);
+            personalSponsorFragment.setUserId(userId);
         } else {
             ToastUtil.show("用户信息错误");
             finish();

@@ -40,6 +40,9 @@ public class RechargeOrderActivity extends PayBaseActivity {
         // for the order request.
         initTitle();
         initBundle();
+        if (isFinishing()) {
+            return;
+        }
         initView();
         initOrderInfo();
     }
@@ -186,6 +189,7 @@ public class RechargeOrderActivity extends PayBaseActivity {
         requestWeiXinRechargePreOrderTask.start(new BaseRequest.RequestCallBack() {
             @Override
             public void onLoaderFinish(Map<String, ?> dataListMap) {
+                ProgressDialogUtils.dismiss();
                 try {
                     // For this task "data" holds the prepay_id taken from the server's data
                     // object, not the order id.
@@ -195,7 +199,6 @@ public class RechargeOrderActivity extends PayBaseActivity {
                     if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(weixinOrderID) || MyFloat.parseFloat(price) == 0) {
                         ToastUtil.show("微信订单生成失败");
                     } else {
-                        ProgressDialogUtils.dismiss();
                         Constants.payType = PayType.racharge;
                         PayOrderWeiXinUtils payOrderWeiXinUtils = new PayOrderWeiXinUtils(msgApi, false, orderId
                                 , weixinOrderID, price);
@@ -208,7 +211,7 @@ public class RechargeOrderActivity extends PayBaseActivity {
 
             @Override
             public void onLoaderFail() {
-
+                ProgressDialogUtils.dismiss();
             }
         });
     }

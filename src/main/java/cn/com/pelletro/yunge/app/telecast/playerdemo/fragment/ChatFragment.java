@@ -700,7 +700,8 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
             if (index < mEMMessages.size()) {
                 if (getPlay() && isShowBarrage) {
                     String commentType = mEMMessages.get(index).getStringAttribute("commentType", "");
-                    int type = Integer.parseInt(commentType);
+                    // Portrait messages carry commentType as an int, landscape ones as a String.
+                    int type = TextUtils.isEmpty(commentType) ? mEMMessages.get(index).getIntAttribute("commentType", 0) : Integer.parseInt(commentType);
                     if (type == 0) {
                         // mActType comes from the intent extra with a default of -1. For -1 and
                         // for types 1 and 2, plain text is skipped during replay, but gift lines

@@ -12,9 +12,9 @@ import java.util.Map;
  * with it.
  */
 public class AddComment extends BackgroundTask<String> {
-    Map<String, String> mMap;
+    Map mMap;
 
-    public AddComment(Map<String, String> map){
+    public AddComment(Map map){
         mMap=map;
     }
     @Override

@@ -184,6 +184,9 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
                 BeanInfo info = JSON.parseObject(danmaku, BeanInfo.class);
                 mList = info.getData();
                 Collections.sort(mList);
+                // A new list (after a seek) replaces the one being shown, from its first entry.
+                mHandler.removeCallbacks(mRunnable);
+                size = 0;
                 mHandler.post(mRunnable);
             }
 
@@ -241,7 +244,7 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
         }
     };
     /**
-     * Index of the next entry in mList to show. It is only advanced by mRunnable.
+     * Index of the next entry in mList to show, advanced by mRunnable and reset for each new list.
      */
     int size = 0;
 

@@ -40,14 +40,15 @@ public class RequestPersonalSingerTask extends BaseRequest {
             @Override
             protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
 
-                // A null result runs neither onLoaderFinish nor onLoaderFail, and
-                // super.onCompletion is skipped too.
+                // A null result skips super.onCompletion and fails.
                 if (result != null) {
                     super.onCompletion(result.toString(), exception, cancelled);
 
                     boolean success = resloveResult(requestCallBack, result);
                     if(!success)
                         requestCallBack.onLoaderFail();
+                } else {
+                    requestCallBack.onLoaderFail();
                 }
             }
         };

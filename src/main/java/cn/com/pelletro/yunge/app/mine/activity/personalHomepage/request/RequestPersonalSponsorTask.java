@@ -41,13 +41,13 @@ public class RequestPersonalSponsorTask extends BaseRequest {
             @Override
             protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
 
-                // A null result calls no callback, so the fragment's refreshComplete does not run
-                // for it.
                 if (result != null) {
                     super.onCompletion(result, exception, cancelled);
                     boolean success = resloveResult(requestCallBack, result);
                     if(!success)
                         requestCallBack.onLoaderFail();
+                } else {
+                    requestCallBack.onLoaderFail();
                 }
             }
         };

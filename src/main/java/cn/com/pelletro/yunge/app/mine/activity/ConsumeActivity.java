@@ -1,0 +1,94 @@
+package cn.com.pelletro.yunge.app.mine.activity;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import cn.com.pelletro.yunge.R;
+import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.MyFastJson;
+import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.ResoloveResult;
+import cn.com.pelletro.yunge.app.mine.bean.AllOrderInfo;
+import cn.com.pelletro.yunge.app.mine.fragment.ConsomeAdapter;
+import cn.com.pelletro.yunge.app.startup.BaseTitleActivity;
+import cn.com.pelletro.yunge.app.util.Constants;
+import cn.com.pelletro.yunge.app.util.HttpUtils_2;
+import cn.com.pelletro.yunge.app.util.NetStatusUtil;
+import cn.com.pelletro.yunge.app.util.PullUtilSetLastPage;
+import cn.com.pelletro.yunge.app.util.ToastUtil;
+import cn.com.pelletro.yunge.view.MyRefreshListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.coyotelib.core.threading.BackgroundTask;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 我的订单: the user's orders (room bookings and drinks orders) from order/get.json, paged by
+ * startIndex (pull up for more).
+ */
+public class ConsumeActivity extends BaseTitleActivity {
+	private MyRefreshListView mrlv_consume;
+
+	private final List<AllOrderInfo> orders = new ArrayList<AllOrderInfo>();
+
+	private ConsomeAdapter consomeAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_consume);
+		title.setTitle("我的订单");
+		mrlv_consume = (MyRefreshListView) findViewById(R.id.mrlv_consume);
+		mrlv_consume.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		// 1: 支付状态带颜色
+		consomeAdapter = new ConsomeAdapter(this, 1, orders);
+		mrlv_consume.getRefreshableView().setAdapter(consomeAdapter);
+		mrlv_consume.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				requestData(orders.size());
+			}
+		});
+		onNetworkConnectChanged(NetStatusUtil.isNetConnect());
+	}
+
+	@Override
+	public void onNetworkConnectChanged(boolean isConnect) {
+		showNoNetView(isConnect);
+		if (isConnect) {
+			requestData(0);
+		}
+	}
+
+	private void requestData(final int startIndex) {
+		final HashMap<String, String> hashMap = new HashMap<String, String>();
+		hashMap.put("startIndex", startIndex + "");
+		hashMap.put("token", Constants.getToken());
+		new BackgroundTask<JSONObject>() {
+			@Override
+			protected JSONObject doWork() throws Exception {
+				return HttpUtils_2.getJsonByPost(Constants.hostUrlCloud + "order/get.json", hashMap);
+			}
+
+			@Override
+			protected void onCompletion(JSONObject result, Throwable exception, boolean cancelled) {
+				JSONArray data = MyFastJson.getJsonArray(result, "data");
+				if (!ResoloveResult.getDataSuccess(result) || data == null) {
+					ToastUtil.show(R.string.connectfailtoast);
+					PullUtilSetLastPage.setLastPage(mrlv_consume, -1);
+					return;
+				}
+				List<AllOrderInfo> page = JSONArray.parseArray(data.toJSONString(), AllOrderInfo.class);
+				if (startIndex == 0) {
+					orders.clear();
+				}
+				orders.addAll(page);
+				consomeAdapter.setList(orders);
+				PullUtilSetLastPage.setLastPage(mrlv_consume, page.size());
+			}
+		}.run();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.com.pelletro.yunge.app.mine.activity;
+
+import android.os.Bundle;
+
+import cn.com.pelletro.yunge.R;
+import cn.com.pelletro.yunge.app.startup.BaseTitleActivity;
+
+/**
+ * 设置: nothing in the app says what this screen holds, so it shows its title only.
+ */
+public class SettingActivity extends BaseTitleActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_mine_blank);
+		title.setTitle("设置");
+	}
+}

@@ -1,0 +1,176 @@
+package cn.com.pelletro.yunge.app.mine.activity.personalHomepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.com.pelletro.yunge.R;
+import cn.com.pelletro.yunge.TestServer;
+import cn.com.pelletro.yunge.app.homepager.activityweb.NomalWebActivity;
+import cn.com.pelletro.yunge.app.homepager.bean.ActivityBean;
+import cn.com.pelletro.yunge.app.mine.activity.InfoEditorActivity;
+import cn.com.pelletro.yunge.app.mine.activity.LoginActivity;
+import cn.com.pelletro.yunge.app.mine.activity.personalHomepage.bean.UserIntentBean;
+import cn.com.pelletro.yunge.app.mine.activity.recharge.ReChargeActivity;
+import cn.com.pelletro.yunge.app.mine.smoothimage.SpaceImageDetailActivity;
+import cn.com.pelletro.yunge.app.telecast.playerdemo.VideoPlayerActivity;
+import cn.com.pelletro.yunge.app.util.Constants;
+import cn.com.pelletro.yunge.view.MyRefreshListView;
+import cn.com.pelletro.yunge.view.UserHeadImageView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PersonalHomepageTest {
+	@Before
+	public void setUp() throws Exception {
+		TestServer.start();
+	}
+
+	/** The list of tab i (its rows follow the header's placeholder row). */
+	private static MyRefreshListView tab(Activity activity, int i) {
+		String tag = "parallax:" + R.id.vp_personer_activity + ":" + i;
+		return (MyRefreshListView) activity.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mrlv_person);
+	}
+
+	/** Rows take no tap within a second of the last one (Constants.setLongUnClickAble). */
+	private static void waitClickable() {
+		while (!Constants.isClickAble()) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		}
+	}
+
+	private static String started(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** J26: header from the server, tabs kept in step and paged, the header collapses, its buttons open their screens. */
+	@Test
+	public void ownPage() throws Exception {
+		TestServer.login("lina", "lina123");
+		PersonalHomePagerActiivty activity = Robolectric.buildActivity(PersonalHomePagerActiivty.class).setup().get();
+		TestServer.waitFor(() -> TestServer.texts(activity.findViewById(R.id.layout_top_title)).startsWith("丽娜\n120K币\n充值\n活动\n歌手\n赞助\n"));
+		ListView events = tab(activity, 0).getRefreshableView();
+		TestServer.waitFor(() -> events.getCount() == 1 + 10);
+		TestServer.pullUp(tab(activity, 0));
+		TestServer.waitFor(() -> events.getCount() == 1 + 12);
+
+		activity.findViewById(R.id.rb_my_singer).performClick();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_personer_activity);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals(R.id.rb_my_singer_hide, ((RadioGroup) activity.findViewById(R.id.mrg_activity_person_hide)).getCheckedRadioButtonId());
+		TestServer.waitFor(() -> tab(activity, 1).getRefreshableView().getCount() == 1 + 10);
+		activity.findViewById(R.id.rb_my_sponsor_hide).performClick();
+		assertEquals(2, pager.getCurrentItem());
+		TestServer.waitFor(() -> tab(activity, 2).getRefreshableView().getCount() == 1 + 2);
+
+		activity.findViewById(R.id.rb_my_activity).performClick();
+		View header = activity.findViewById(R.id.layout_top_title);
+		View pinnedTabs = activity.findViewById(R.id.ll_profile_change);
+		events.setSelection(3);
+		TestServer.waitFor(() -> pinnedTabs.getVisibility() == View.VISIBLE);
+		assertTrue(header.getTranslationY() < 0);
+		assertEquals("个人主页", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+		events.setSelection(0);
+		TestServer.waitFor(() -> pinnedTabs.getVisibility() == View.GONE && header.getTranslationY() == 0);
+
+		activity.findViewById(R.id.tv_charge).performClick();
+		assertEquals(ReChargeActivity.class.getName(), started(activity));
+		activity.findViewById(R.id.title_function).performClick();
+		assertEquals(InfoEditorActivity.class.getName(), started(activity));
+		activity.findViewById(R.id.iv_userhead).performClick();
+		Intent image = shadowOf(activity).getNextStartedActivity();
+		assertEquals(SpaceImageDetailActivity.class.getName(), image.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18866/img/avatar1.png", ((List<?>) image.getSerializableExtra("images")).get(0));
+		Robolectric.buildActivity(SpaceImageDetailActivity.class, image).setup();
+		activity.findViewById(R.id.tv_back).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	/** J27: a chat avatar opens that user's page with their info and their three lists; the own avatar opens the own page. */
+	@Test
+	public void othersPage() throws Exception {
+		TestServer.login("lina", "lina123");
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		UserHeadImageView avatar = new UserHeadImageView(host);
+		avatar.setUserInfo(1, "丽娜", "");
+		avatar.performClick();
+		assertEquals(PersonalHomePagerActiivty.class.getName(), started(host));
+		avatar.setUserInfo(2, "小王", "http://127.0.0.1:18866/img/avatar2.png");
+		avatar.performClick();
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(OthersHomePagerActivity.class.getName(), intent.getComponent().getClassName());
+
+		OthersHomePagerActivity activity = Robolectric.buildActivity(OthersHomePagerActivity.class, intent).setup().get();
+		TestServer.waitFor(() -> TestServer.texts(activity.findViewById(R.id.layout_top_title)).startsWith("小王\n白羊座  O型血\n活动\n"));
+		TestServer.waitFor(() -> tab(activity, 0).getRefreshableView().getCount() == 1 + 3
+				&& tab(activity, 1).getRefreshableView().getCount() == 1 + 1
+				&& tab(activity, 2).getRefreshableView().getCount() == 1 + 1);
+		ListView sponsors = tab(activity, 2).getRefreshableView();
+		assertEquals("宝乐迪(望京店)\n", TestServer.texts(sponsors.getAdapter().getView(1, null, sponsors)));
+	}
+
+	/** J28: rows open the event (web page or player, login first where asked), the singer's page; likes update rows. */
+	@Test
+	public void rowsOpenTheirPages() throws Exception {
+		TestServer.login("lina", "lina123");
+		PersonalHomePagerActiivty activity = Robolectric.buildActivity(PersonalHomePagerActiivty.class).setup().get();
+		ListView events = tab(activity, 0).getRefreshableView();
+		TestServer.waitFor(() -> events.getCount() == 1 + 10);
+		waitClickable();
+		events.getChildAt(1).findViewById(R.id.ll_homepager_item).performClick();
+		Intent web = shadowOf(activity).getNextStartedActivity();
+		assertEquals(NomalWebActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://127.0.0.1:18866/pages/activity.html?id=1", web.getStringExtra("showUrl"));
+		waitClickable();
+		events.getChildAt(2).findViewById(R.id.ll_homepager_item).performClick();
+		assertEquals(VideoPlayerActivity.class.getName(), started(activity));
+
+		ActivityBean liked = new ActivityBean();
+		liked.setActivityId("1");
+		liked.setActivityPraiseCount("7");
+		activity.sendBroadcast(new Intent("cn.com.pelletro.yunge.app.homepager.bean.activityBeanCountChange").putExtra("activityBean", liked));
+		TestServer.waitFor(() -> TestServer.texts(events.getChildAt(1)).contains("\n7\n"));
+
+		ListView singers = tab(activity, 1).getRefreshableView();
+		TestServer.waitFor(() -> singers.getCount() == 1 + 10);
+		shadowOf(singers).performItemClick(1);
+		Intent singer = shadowOf(activity).getNextStartedActivity();
+		assertEquals("http://127.0.0.1:18866/pages/mine_musician.html?id=1", singer.getStringExtra("showUrl"));
+		assertEquals("来听听林夕的歌", ((ActivityBean) singer.getSerializableExtra("activityBean")).getMusicalShareContent());
+	}
+
+	/** J28: logged out on another user's page, an event that needs login opens login first, then the event. */
+	@Test
+	public void loginFirstWhereAsked() throws Exception {
+		UserIntentBean user = new UserIntentBean();
+		user.setUserId(2);
+		OthersHomePagerActivity activity = Robolectric.buildActivity(OthersHomePagerActivity.class,
+				new Intent().putExtra("userIntentBean", user)).setup().get();
+		ListView events = tab(activity, 0).getRefreshableView();
+		TestServer.waitFor(() -> events.getCount() == 1 + 3);
+		waitClickable();
+		events.getAdapter().getView(3, null, events).findViewById(R.id.ll_homepager_item).performClick();
+		Intent login = shadowOf(activity).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		TestServer.login("lina", "lina123");
+		shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
+		assertEquals(NomalWebActivity.class.getName(), started(activity));
+	}
+}
