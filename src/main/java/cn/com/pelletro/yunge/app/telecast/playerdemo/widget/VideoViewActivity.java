@@ -509,7 +509,9 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
         Log.d(TAG, "onCompletion");
         mPlayer_iv_pause.setImageResource(R.drawable.live_fullscreen_play_ic);
         mPlayer_iv_play_across.setImageResource(R.drawable.live_fullscreen_play_ic);
-        // Rewinds to the start and resets both bars and labels. isPlay is left unchanged.
+        // Rewinds to the start and resets both bars and labels. Playback has stopped, so the next
+        // tap on the play button starts it again.
+        isPlay = false;
         mVideoView.seekTo(0);
         mPlayer_sb_progress.setProgress(0);
         mPlayer_sb_progress_across.setProgress(0);
