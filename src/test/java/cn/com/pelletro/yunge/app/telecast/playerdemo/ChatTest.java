@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +49,11 @@ public class ChatTest {
 		PlayerTest.network(ConnectivityManager.TYPE_WIFI);
 	}
 
+	@After
+	public void closeAll() {
+		new PlayerTest().closeAll();
+	}
+
 	private static JSONArray comments() {
 		return PlayerTest.server.list("playerComments");
 	}
@@ -75,10 +80,7 @@ public class ChatTest {
 		assertTrue(row(chat, 29).contains("第6条"));
 		chat.mLv_chat.setSelection(29);
 		idle(100);
-		for (int y : new int[]{150, 130, 120, -150, -1}) {
-			chat.mItem_lv_chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, y == 150 ? MotionEvent.ACTION_DOWN
-					: y == -1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
+		TestServer.pullUp(chat.mItem_lv_chat);
 		TestServer.waitFor(() -> chat.mCommentInfos.size() == 35);
 		assertTrue(row(chat, 34).contains("第1条"));
 		View empty = open("18").mChatFragment.getView().findViewById(R.id.chat_tv_no_content);

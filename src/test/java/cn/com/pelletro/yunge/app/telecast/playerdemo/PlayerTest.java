@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import cn.com.pelletro.yunge.R;
 import cn.com.pelletro.yunge.TestServer;
@@ -60,6 +63,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayerTest {
 	static YungeServer server;
 	static ActivityController<VideoPlayerActivity> controller;
+	static final List<ActivityController<VideoPlayerActivity>> opened = new ArrayList<ActivityController<VideoPlayerActivity>>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -67,9 +71,21 @@ public class PlayerTest {
 		network(ConnectivityManager.TYPE_WIFI);
 	}
 
+	/** Closes the players a test opened, so nothing of theirs runs on in the next test. */
+	@After
+	public void closeAll() {
+		for (ActivityController<VideoPlayerActivity> c : opened) {
+			if (!c.get().isDestroyed()) {
+				c.pause().stop().destroy();
+			}
+		}
+		opened.clear();
+	}
+
 	/** Opens the player on an event; the server answers after the first layout, as on a device. */
 	static VideoPlayerActivity open(String activityId) throws Exception {
 		controller = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("activityId", activityId));
+		opened.add(controller);
 		synchronized (server) {
 			controller.setup();
 			idle(100);
@@ -159,19 +175,18 @@ public class PlayerTest {
 	/** J14 type 1: the gallery with its dots rolls by itself; a tap opens the big image. */
 	@Test
 	public void galleryRollsAndOpensBigImage() throws Exception {
-		event("5").put("activityPhotoUrl", JSON.parseArray("[\"http://127.0.0.1:18866/img/event1.png\",\"http://127.0.0.1:18866/img/event2.png\"]"));
 		VideoPlayerActivity a = open("5");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.player_rl_parent).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.video_view).getVisibility());
 		ViewPager pager = (ViewPager) a.findViewById(R.id.player_viewpager);
-		assertEquals(2000, pager.getCurrentItem());
-		assertEquals(2, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.img_rl_custom_parent)).getChildAt(1)).getChildCount());
+		assertEquals(3000, pager.getCurrentItem());
+		assertEquals(3, ((ViewGroup) ((ViewGroup) a.findViewById(R.id.img_rl_custom_parent)).getChildAt(1)).getChildCount());
 		idle(6100);
-		assertEquals(2001, pager.getCurrentItem());
+		assertEquals(3001, pager.getCurrentItem());
 		View page = pager.getChildAt(0);
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-		TestServer.waitFor(() -> popupTexts().contains("/2"));
+		TestServer.waitFor(() -> popupTexts().contains("/3"));
 	}
 
 	/** J14 type 3: the countdown runs to the start and reloads; a refresh while counting is harmless. */

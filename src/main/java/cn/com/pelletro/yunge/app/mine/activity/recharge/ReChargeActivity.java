@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.com.pelletro.yunge.R;
 import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.BaseRequest;
-import cn.com.pelletro.yunge.app.imageloader.MyImageLoader;
 import cn.com.pelletro.yunge.app.mine.bean.UserBean;
 import cn.com.pelletro.yunge.app.mine.network.RequestUserInfo;
 import cn.com.pelletro.yunge.app.mine.userutil.UserInfoUtil;
@@ -22,6 +21,8 @@ import cn.com.pelletro.yunge.app.util.ProgressDialogUtils;
 import cn.com.pelletro.yunge.app.util.StatisticHelper;
 import cn.com.pelletro.yunge.app.util.ToastUtil;
 import cn.com.pelletro.yunge.view.HeaderGridView;
+
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,8 @@ public class ReChargeActivity extends BaseTitleActivity {
 
         tv_remain_count.setText(Html.fromHtml(chaobiCount));
 
-        MyImageLoader.loadImage(context, userBean.getHeadUrl(), R.drawable.profile_head_avatar, iv_image_head);
+        Glide.with(context).load(userBean.getHeadUrl())
+                .placeholder(R.drawable.profile_head_avatar).centerCrop().into(iv_image_head);
     }
 
 

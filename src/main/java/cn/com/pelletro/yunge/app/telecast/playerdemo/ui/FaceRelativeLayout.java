@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -60,6 +61,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 ImageView image = convertView == null ? new ImageView(getContext()) : (ImageView) convertView;
+                image.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (36 * getResources().getDisplayMetrics().density)));
                 image.setImageDrawable(FaceConversionUtil.getInstace().getFaceDrawable(getContext(), mCodes.get(position)));
                 return image;
             }
