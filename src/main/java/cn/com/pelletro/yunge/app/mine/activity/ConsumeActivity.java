@@ -4,26 +4,23 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import cn.com.pelletro.yunge.R;
-import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.MyFastJson;
-import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.ResoloveResult;
+import cn.com.pelletro.yunge.app.demandsongs.requestnetwork.BaseRequest;
+import cn.com.pelletro.yunge.app.homepager.request.ListRequest;
 import cn.com.pelletro.yunge.app.mine.bean.AllOrderInfo;
 import cn.com.pelletro.yunge.app.mine.fragment.ConsomeAdapter;
 import cn.com.pelletro.yunge.app.startup.BaseTitleActivity;
 import cn.com.pelletro.yunge.app.util.Constants;
-import cn.com.pelletro.yunge.app.util.HttpUtils_2;
 import cn.com.pelletro.yunge.app.util.NetStatusUtil;
 import cn.com.pelletro.yunge.app.util.PullUtilSetLastPage;
 import cn.com.pelletro.yunge.app.util.ToastUtil;
 import cn.com.pelletro.yunge.view.MyRefreshListView;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
-import com.coyotelib.core.threading.BackgroundTask;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 我的订单: the user's orders (room bookings and drinks orders) from order/get.json, paged by
@@ -67,28 +64,24 @@ public class ConsumeActivity extends BaseTitleActivity {
 		final HashMap<String, String> hashMap = new HashMap<String, String>();
 		hashMap.put("startIndex", startIndex + "");
 		hashMap.put("token", Constants.getToken());
-		new BackgroundTask<JSONObject>() {
-			@Override
-			protected JSONObject doWork() throws Exception {
-				return HttpUtils_2.getJsonByPost(Constants.hostUrlCloud + "order/get.json", hashMap);
-			}
+		new ListRequest<AllOrderInfo>(Constants.hostUrlCloud + "order/get.json", hashMap, AllOrderInfo.class)
+				.start(new BaseRequest.RequestCallBack() {
+					@Override
+					public void onLoaderFinish(Map<String, ?> map) {
+						List<AllOrderInfo> page = (List<AllOrderInfo>) map.get("data");
+						if (startIndex == 0) {
+							orders.clear();
+						}
+						orders.addAll(page);
+						consomeAdapter.setList(orders);
+						PullUtilSetLastPage.setLastPage(mrlv_consume, page.size());
+					}
 
-			@Override
-			protected void onCompletion(JSONObject result, Throwable exception, boolean cancelled) {
-				JSONArray data = MyFastJson.getJsonArray(result, "data");
-				if (!ResoloveResult.getDataSuccess(result) || data == null) {
-					ToastUtil.show(R.string.connectfailtoast);
-					PullUtilSetLastPage.setLastPage(mrlv_consume, -1);
-					return;
-				}
-				List<AllOrderInfo> page = JSONArray.parseArray(data.toJSONString(), AllOrderInfo.class);
-				if (startIndex == 0) {
-					orders.clear();
-				}
-				orders.addAll(page);
-				consomeAdapter.setList(orders);
-				PullUtilSetLastPage.setLastPage(mrlv_consume, page.size());
-			}
-		}.run();
+					@Override
+					public void onLoaderFail() {
+						ToastUtil.show(R.string.connectfailtoast);
+						PullUtilSetLastPage.setLastPage(mrlv_consume, -1);
+					}
+				});
 	}
 }
