@@ -32,6 +32,9 @@ public class YungeServer implements HttpHandler {
 	/** Where the seed data and the served files lie, relative to the project folder. */
 	static final File DIR = new File("stubs/server");
 
+	/** The address that the seed files and pages name: the server puts its own address in its place. */
+	static final String SEED_ADDRESS = "127.0.0.1:18866";
+
 	private static YungeServer running;
 
 	/** One request: its path, its parameters and the user its token names (null when none). */
@@ -60,6 +63,8 @@ public class YungeServer implements HttpHandler {
 
 	private final HttpServer http;
 
+	private final String address;
+
 	private final Map<String, Api> routes = new HashMap<String, Api>();
 
 	/** The seed data as it is now: each top-level entry of the seed*.json files, changed by the requests. */
@@ -70,8 +75,9 @@ public class YungeServer implements HttpHandler {
 	/** Every statistic report received, with its parameters. */
 	public final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 
-	private YungeServer(int port) throws Exception {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+	private YungeServer(String address) throws Exception {
+		this.address = address;
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(address.substring(address.lastIndexOf(':') + 1))), 0);
 		http.createContext("/", this);
 		http.start();
 		UserApi.register(this);
@@ -85,7 +91,7 @@ public class YungeServer implements HttpHandler {
 	/** Starts the server on the port of address (host:port) once, and resets its state to the seed. */
 	public static synchronized YungeServer start(String address) throws Exception {
 		if (running == null) {
-			running = new YungeServer(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+			running = new YungeServer(address);
 		}
 		running.reset();
 		return running;
@@ -95,7 +101,7 @@ public class YungeServer implements HttpHandler {
 		data = new JSONObject();
 		for (File file : DIR.listFiles()) {
 			if (file.getName().startsWith("seed") && file.getName().endsWith(".json")) {
-				data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), "UTF-8")));
+				data.putAll(JSON.parseObject(new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(SEED_ADDRESS, address)));
 			}
 		}
 		tokens.clear();
@@ -160,7 +166,11 @@ public class YungeServer implements HttpHandler {
 				File file = new File(DIR, "files" + request.path);
 				if (!request.path.contains("..") && file.isFile()) {
 					body = Files.readAllBytes(file.toPath());
-					type = file.getName().endsWith(".html") ? "text/html; charset=UTF-8" : "application/octet-stream";
+					type = "application/octet-stream";
+					if (file.getName().endsWith(".html")) {
+						type = "text/html; charset=UTF-8";
+						body = new String(body, "UTF-8").replace(SEED_ADDRESS, address).getBytes("UTF-8");
+					}
 				} else {
 					exchange.sendResponseHeaders(404, -1);
 					return;

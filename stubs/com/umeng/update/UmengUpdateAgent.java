@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Umeng update SDK: update(Context) asks the server stand-in (/update/check) whether a
- * version newer than the app's versionCode exists; the apk downloads into the app's cache dir.
+ * version newer than the app's versionCode exists; the apk downloads into the app's cache dir, and the
+ * installer opens when the download has finished.
  */
 package com.umeng.update;
 
@@ -80,7 +81,14 @@ public class UmengUpdateAgent {
 					FileOutputStream out = new FileOutputStream(part);
 					out.write(fetch(server(app) + response.path));
 					out.close();
-					part.renameTo(apkFile(app, response));
+					final File apk = apkFile(app, response);
+					part.renameTo(apk);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							startInstall(app, apk);
+						}
+					});
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

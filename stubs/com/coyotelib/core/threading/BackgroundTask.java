@@ -9,18 +9,27 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public abstract class BackgroundTask<T> {
 	static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
 	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+	private static final AtomicInteger UNFINISHED = new AtomicInteger();
+
 	protected abstract T doWork() throws Exception;
 
 	protected void onCompletion(T result, Throwable error, boolean cancelled) {
 	}
 
+	/** The number of tasks run whose onCompletion has not run yet; a test ends only when it is 0. */
+	public static int unfinished() {
+		return UNFINISHED.get();
+	}
+
 	public void run() {
+		UNFINISHED.incrementAndGet();
 		EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {
@@ -36,6 +45,7 @@ public abstract class BackgroundTask<T> {
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
+						UNFINISHED.decrementAndGet();
 						onCompletion(r, t, false);
 					}
 				});

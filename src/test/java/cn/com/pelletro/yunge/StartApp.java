@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -17,6 +21,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (see README): starts the server stand-in, opens the launcher Activity under
@@ -41,15 +48,30 @@ public class StartApp {
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup().get();
-		TestServer.waitFor(() -> true);
 		View root = activity.getWindow().getDecorView();
+		TestServer.waitFor(() -> imagesShown(root.findViewById(R.id.vp_ad), R.id.iv_reserve_image)
+				&& imagesShown(root.findViewById(R.id.mvp_activity), R.id.iv_viewpager));
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		System.out.print(TestServer.texts(root));
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		// the first draw starts the images' fade-in, which has ended a second later
+		root.draw(new Canvas(bitmap));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screen saved: target/screen.png");
+	}
+
+	/** Whether the pager has pages and each one's image came from the server (not empty, not the placeholder). */
+	private static boolean imagesShown(ViewGroup pager, int imageId) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			Drawable image = ((ImageView) pager.getChildAt(i).findViewById(imageId)).getDrawable();
+			if (image == null || shadowOf(image).getCreatedFromResId() != -1) {
+				return false;
+			}
+		}
+		return pager.getChildCount() > 0;
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.coyotelib.core.threading.BackgroundTask;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -21,12 +22,14 @@ import cn.com.pelletro.yunge.app.util.HttpUtils_2;
 import cn.com.pelletro.yunge.app.util.SharePreferencesUtil;
 import server.YungeServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: the server stand-in at the app's address, and waiting for background work. */
 public class TestServer {
 	public static YungeServer start() throws Exception {
+		assertEquals("background tasks left by an earlier test", 0, BackgroundTask.unfinished());
 		long end = System.currentTimeMillis() + 600000;
 		while (true) {
 			try {
@@ -37,6 +40,11 @@ public class TestServer {
 				Thread.sleep(2000);
 			}
 		}
+	}
+
+	/** The server's address as the app builds its hosts from it: http://host:port. */
+	public static String host() {
+		return "http://" + RuntimeEnvironment.getApplication().getString(R.string.server_address);
 	}
 
 	/** Runs the main looper until the condition holds (background tasks post their results to it). */
@@ -50,6 +58,11 @@ public class TestServer {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Waits until every background task that the test started has completed on the main thread. */
+	public static void settle() throws Exception {
+		waitFor(() -> BackgroundTask.unfinished() == 0);
 	}
 
 	/** Every text shown in the view tree, one per line. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HomePagerByTagAndTypeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
+	}
+
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
 	}
 
 	private void open(String tag, String city) {

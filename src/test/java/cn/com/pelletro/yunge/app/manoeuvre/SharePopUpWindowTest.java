@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SharePopUpWindowTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J11: sharing an event page shows the targets; a target hands title, text and link to the share chooser. */
 	@Test
 	public void targetHandsEventToChooser() throws Exception {
@@ -29,8 +35,8 @@ public class SharePopUpWindowTest {
 		TestServer.login("lina", "lina123");
 		ActivityBean bean = new ActivityBean();
 		bean.setActivityId("1");
-		bean.setHtmlUrl("http://127.0.0.1:18866/pages/activity.html?id=1");
-		bean.setShareUrl("http://127.0.0.1:18866/pages/activity.html?id=1&from=share");
+		bean.setHtmlUrl(TestServer.host() + "/pages/activity.html?id=1");
+		bean.setShareUrl(TestServer.host() + "/pages/activity.html?id=1&from=share");
 		bean.setShareTitle("快来看「周末狂欢夜」");
 		Activity page = Robolectric.buildActivity(NomalWebActivity.class, new Intent()
 				.putExtra("activityBean", bean).putExtra("showUrl", bean.getHtmlUrl())).setup().get();

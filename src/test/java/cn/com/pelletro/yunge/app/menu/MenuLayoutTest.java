@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MenuLayoutTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
+	}
+
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
 	}
 
 	/** Opens the drawer with the menu button, as the user does. */

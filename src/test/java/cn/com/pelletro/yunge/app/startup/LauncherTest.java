@@ -3,6 +3,7 @@ package cn.com.pelletro.yunge.app.startup;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import cn.com.pelletro.yunge.TestServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J1: the launcher of the manifest opens the home screen. */
 	@Test
 	public void launcherOpensHomeScreen() throws Exception {

@@ -2,6 +2,7 @@ package cn.com.pelletro.yunge.app.startup;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.umeng.update.UmengUpdateAgent;
 import com.umeng.update.UpdateResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,11 @@ public class MainActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
+	}
+
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
 	}
 
 	private MainActivity open() throws Exception {
@@ -87,7 +94,7 @@ public class MainActivityTest {
 		currentPage((ViewPager) activity.findViewById(R.id.vp_ad)).findViewById(R.id.iv_reserve_image).performClick();
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NomalWebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18866/pages/ad.html?id=1", next.getStringExtra("showUrl"));
+		assertEquals(TestServer.host() + "/pages/ad.html?id=1", next.getStringExtra("showUrl"));
 	}
 
 	private UmUpdateActiivty updateDialog() throws Exception {
@@ -97,7 +104,7 @@ public class MainActivityTest {
 		return (UmUpdateActiivty) ShadowDialog.getLatestDialog();
 	}
 
-	/** J7: a newer version on the server shows the update dialog: later closes it, update downloads, then installs. */
+	/** J7: a newer version on the server shows the update dialog: later closes it, update downloads and opens the installer; the next start offers to install. */
 	@Test
 	public void newerVersionOffersUpdate() throws Exception {
 		server.data.getJSONObject("update").put("versionCode", 2);
@@ -112,13 +119,15 @@ public class MainActivityTest {
 		dialog.findViewById(R.id.umeng_update_id_ok).performClick();
 		UpdateResponse version = new UpdateResponse();
 		version.version = "2.0";
-		TestServer.waitFor(() -> UmengUpdateAgent.downloadedFile(RuntimeEnvironment.getApplication(), version) != null);
+		Intent[] install = {null};
+		TestServer.waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals(Uri.fromFile(UmengUpdateAgent.downloadedFile(RuntimeEnvironment.getApplication(), version)), install[0].getData());
 
 		dialog = updateDialog();
 		assertEquals("安装", ((TextView) dialog.findViewById(R.id.umeng_update_id_ok)).getText());
 		dialog.findViewById(R.id.umeng_update_id_ok).performClick();
-		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, install.getAction());
-		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(install[0].getData(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData());
 	}
 }

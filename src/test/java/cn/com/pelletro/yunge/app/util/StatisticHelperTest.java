@@ -1,5 +1,6 @@
 package cn.com.pelletro.yunge.app.util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticHelperTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J4: a report reaches the server's statistic endpoint with its act and time. */
 	@Test
 	public void reportReachesServer() throws Exception {

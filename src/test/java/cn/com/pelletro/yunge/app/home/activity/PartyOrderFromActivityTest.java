@@ -21,8 +21,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PartyOrderFromActivityTest {
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		PayTask.setPaidForTest(false);
+		TestServer.settle();
 	}
 
 	private static PartyOrderFromActivity open(String totalPrice) {

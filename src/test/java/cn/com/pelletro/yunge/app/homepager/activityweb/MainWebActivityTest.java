@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MainWebActivityTest {
 		TestServer.start();
 	}
 
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** Opens event 13 (it needs a share code) by its id, as a push or the id route does. */
 	private void open() throws Exception {
 		controller = Robolectric.buildActivity(MainWebActivity.class, new Intent().putExtra("activityId", "13")).setup();
@@ -58,10 +64,11 @@ public class MainWebActivityTest {
 		TestServer.login("lina", "lina123");
 		open();
 		String url = shadowOf((WebView) activity.findViewById(R.id.normal_webview)).getLastLoadedUrl();
-		assertTrue(url.startsWith("http://127.0.0.1:18866/pages/activity.html?id=13&"));
+		assertTrue(url.startsWith(TestServer.host() + "/pages/activity.html?id=13&"));
 		assertTrue(url.contains("uid=" + Constants.getToken()));
 		assertTrue(url.contains("userName=%E4%B8%BD%E5%A8%9C"));
 		assertTrue(url.contains("optionvalue=vip"));
+		TestServer.waitFor(() -> share().contains("shareCode=S13U1"));
 
 		ImageView like = activity.findViewById(R.id.ib_like);
 		like.performClick();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NomalWebActivityTest {
-	private static final String PAGE = "http://127.0.0.1:18866/pages/activity.html?id=1";
+	private static final String PAGE = TestServer.host() + "/pages/activity.html?id=1";
 
 	private NomalWebActivity activity;
 	private WebView web;
@@ -41,6 +42,11 @@ public class NomalWebActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		TestServer.start();
+	}
+
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
 	}
 
 	/** Opens event 1's page as the event list does. */
@@ -69,12 +75,12 @@ public class NomalWebActivityTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_share).getVisibility());
 
 		shadow.pushEntryToHistory(PAGE);
-		shadow.pushEntryToHistory("http://127.0.0.1:18866/pages/ad.html");
+		shadow.pushEntryToHistory(TestServer.host() + "/pages/ad.html");
 		activity.findViewById(R.id.ib_back).performClick();
 		assertEquals(1, shadow.getGoBackInvocations());
 		assertFalse(activity.isFinishing());
 
-		shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:18866/pages/activity_index_2_new.html");
+		shadow.getWebViewClient().shouldOverrideUrlLoading(web, TestServer.host() + "/pages/activity_index_2_new.html");
 		Intent player = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("2", player.getStringExtra("activityId"));

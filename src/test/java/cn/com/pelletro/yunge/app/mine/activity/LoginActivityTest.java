@@ -3,6 +3,7 @@ package cn.com.pelletro.yunge.app.mine.activity;
 import android.app.Activity;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class LoginActivityTest {
 	public void setUp() throws Exception {
 		TestServer.start();
 		activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+	}
+
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
 	}
 
 	private void login(String account, String password) {

@@ -3,17 +3,24 @@ package cn.com.pelletro.yunge.app.mine.activity;
 import android.app.Activity;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.pelletro.yunge.R;
+import cn.com.pelletro.yunge.TestServer;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuScreensTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J34: the menu's other screens (and the info editor) open with their titles. */
 	@Test
 	public void screensShowTheirTitles() {

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class MyMessageAndOrdersTest {
 		TestServer.login("lina", "lina123");
 	}
 
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J32: the user's messages in their layouts, newest first; a tap opens its page or event; long-press deletes; a failed delete says so. */
 	@Test
 	public void messagesShowAndDelete() throws Exception {
@@ -44,7 +50,7 @@ public class MyMessageAndOrdersTest {
 		assertTrue(TestServer.texts(list.getAdapter().getView(3, null, list)).endsWith("您关注的歌手有新动态\n林夕\n"));
 
 		shadowOf(list).performItemClick(1);
-		assertEquals("http://127.0.0.1:18866/pages/mine_notice.html", shadowOf(activity).getNextStartedActivity().getStringExtra("showUrl"));
+		assertEquals(TestServer.host() + "/pages/mine_notice.html", shadowOf(activity).getNextStartedActivity().getStringExtra("showUrl"));
 		shadowOf(list).performItemClick(2);
 		Intent event = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainWebActivity.class.getName(), event.getComponent().getClassName());

@@ -2,6 +2,7 @@ package cn.com.pelletro.yunge.app.room.request;
 
 import com.alibaba.fastjson.JSONArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +16,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendInfoToTVTaskTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J35: a message sent to the TV box (here the server's own address) reaches it. */
 	@Test
 	public void messageReachesBox() throws Exception {

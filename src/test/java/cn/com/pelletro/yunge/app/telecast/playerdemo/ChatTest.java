@@ -50,7 +50,7 @@ public class ChatTest {
 	}
 
 	@After
-	public void closeAll() {
+	public void closeAll() throws Exception {
 		new PlayerTest().closeAll();
 	}
 

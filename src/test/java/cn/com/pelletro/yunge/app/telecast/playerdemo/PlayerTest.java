@@ -73,13 +73,14 @@ public class PlayerTest {
 
 	/** Closes the players a test opened, so nothing of theirs runs on in the next test. */
 	@After
-	public void closeAll() {
+	public void closeAll() throws Exception {
 		for (ActivityController<VideoPlayerActivity> c : opened) {
 			if (!c.get().isDestroyed()) {
 				c.pause().stop().destroy();
 			}
 		}
 		opened.clear();
+		TestServer.settle();
 	}
 
 	/** Opens the player on an event; the server answers after the first layout, as on a device. */
@@ -301,7 +302,7 @@ public class PlayerTest {
 		assertEquals(0, ((ViewPager) a.findViewById(R.id.player_vp)).getCurrentItem());
 		String[][] calls = {{"yunge://pay?totalPrice=30&shopId=7", PartyOrderFromActivity.class.getName()},
 				{"yunge://login", LoginActivity.class.getName()},
-				{"yunge://newweb?url=http://127.0.0.1:18866/pages/x.html", NomalWebActivity.class.getName()},
+				{"yunge://newweb?url=" + TestServer.host() + "/pages/x.html", NomalWebActivity.class.getName()},
 				{"tel:10086", null}};
 		for (String[] call : calls) {
 			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, call[0]);

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryPraiseTaskTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J12: liking on the event page toggles the user's like on the server; the icon and the list row's count follow. */
 	@Test
 	public void likeTogglesAndUpdatesListRow() throws Exception {

@@ -1,5 +1,6 @@
 package cn.com.pelletro.yunge.app.homepager.request.innerquery;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +14,11 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class QueryPriceTaskTest {
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** J35: the price footer query answers the event's price. */
 	@Test
 	public void answersEventPrice() throws Exception {

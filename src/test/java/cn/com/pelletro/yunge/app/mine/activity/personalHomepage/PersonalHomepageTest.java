@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class PersonalHomepageTest {
 		TestServer.start();
 	}
 
+	@After
+	public void awaitRequests() throws Exception {
+		TestServer.settle();
+	}
+
 	/** The list of tab i (its rows follow the header's placeholder row). */
 	private static MyRefreshListView tab(Activity activity, int i) {
 		String tag = "parallax:" + R.id.vp_personer_activity + ":" + i;
@@ -54,6 +60,14 @@ public class PersonalHomepageTest {
 		while (!Constants.isClickAble()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
+	}
+
+	/** Waits for every request the page starts: its header and the first page of each of its three lists. */
+	private static void waitLoaded(Activity activity, String header, int events, int singers, int sponsors) throws Exception {
+		TestServer.waitFor(() -> TestServer.texts(activity.findViewById(R.id.layout_top_title)).startsWith(header)
+				&& tab(activity, 0).getRefreshableView().getCount() == 1 + events
+				&& tab(activity, 1).getRefreshableView().getCount() == 1 + singers
+				&& tab(activity, 2).getRefreshableView().getCount() == 1 + sponsors);
 	}
 
 	private static String started(Activity activity) {
@@ -97,7 +111,7 @@ public class PersonalHomepageTest {
 		activity.findViewById(R.id.iv_userhead).performClick();
 		Intent image = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SpaceImageDetailActivity.class.getName(), image.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18866/img/avatar1.png", ((List<?>) image.getSerializableExtra("images")).get(0));
+		assertEquals(TestServer.host() + "/img/avatar1.png", ((List<?>) image.getSerializableExtra("images")).get(0));
 		Robolectric.buildActivity(SpaceImageDetailActivity.class, image).setup();
 		activity.findViewById(R.id.tv_back).performClick();
 		assertTrue(activity.isFinishing());
@@ -112,16 +126,13 @@ public class PersonalHomepageTest {
 		avatar.setUserInfo(1, "丽娜", "");
 		avatar.performClick();
 		assertEquals(PersonalHomePagerActiivty.class.getName(), started(host));
-		avatar.setUserInfo(2, "小王", "http://127.0.0.1:18866/img/avatar2.png");
+		avatar.setUserInfo(2, "小王", TestServer.host() + "/img/avatar2.png");
 		avatar.performClick();
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(OthersHomePagerActivity.class.getName(), intent.getComponent().getClassName());
 
 		OthersHomePagerActivity activity = Robolectric.buildActivity(OthersHomePagerActivity.class, intent).setup().get();
-		TestServer.waitFor(() -> TestServer.texts(activity.findViewById(R.id.layout_top_title)).startsWith("小王\n白羊座  O型血\n活动\n"));
-		TestServer.waitFor(() -> tab(activity, 0).getRefreshableView().getCount() == 1 + 3
-				&& tab(activity, 1).getRefreshableView().getCount() == 1 + 1
-				&& tab(activity, 2).getRefreshableView().getCount() == 1 + 1);
+		waitLoaded(activity, "小王\n白羊座  O型血\n活动\n", 3, 1, 1);
 		ListView sponsors = tab(activity, 2).getRefreshableView();
 		assertEquals("宝乐迪(望京店)\n", TestServer.texts(sponsors.getAdapter().getView(1, null, sponsors)));
 	}
@@ -132,12 +143,12 @@ public class PersonalHomepageTest {
 		TestServer.login("lina", "lina123");
 		PersonalHomePagerActiivty activity = Robolectric.buildActivity(PersonalHomePagerActiivty.class).setup().get();
 		ListView events = tab(activity, 0).getRefreshableView();
-		TestServer.waitFor(() -> events.getCount() == 1 + 10);
+		waitLoaded(activity, "丽娜\n120K币\n", 10, 10, 2);
 		waitClickable();
 		events.getChildAt(1).findViewById(R.id.ll_homepager_item).performClick();
 		Intent web = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NomalWebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://127.0.0.1:18866/pages/activity.html?id=1", web.getStringExtra("showUrl"));
+		assertEquals(TestServer.host() + "/pages/activity.html?id=1", web.getStringExtra("showUrl"));
 		waitClickable();
 		events.getChildAt(2).findViewById(R.id.ll_homepager_item).performClick();
 		assertEquals(VideoPlayerActivity.class.getName(), started(activity));
@@ -152,7 +163,7 @@ public class PersonalHomepageTest {
 		TestServer.waitFor(() -> singers.getCount() == 1 + 10);
 		shadowOf(singers).performItemClick(1);
 		Intent singer = shadowOf(activity).getNextStartedActivity();
-		assertEquals("http://127.0.0.1:18866/pages/mine_musician.html?id=1", singer.getStringExtra("showUrl"));
+		assertEquals(TestServer.host() + "/pages/mine_musician.html?id=1", singer.getStringExtra("showUrl"));
 		assertEquals("来听听林夕的歌", ((ActivityBean) singer.getSerializableExtra("activityBean")).getMusicalShareContent());
 	}
 
@@ -164,7 +175,7 @@ public class PersonalHomepageTest {
 		OthersHomePagerActivity activity = Robolectric.buildActivity(OthersHomePagerActivity.class,
 				new Intent().putExtra("userIntentBean", user)).setup().get();
 		ListView events = tab(activity, 0).getRefreshableView();
-		TestServer.waitFor(() -> events.getCount() == 1 + 3);
+		waitLoaded(activity, "小王\n", 3, 1, 1);
 		waitClickable();
 		events.getAdapter().getView(3, null, events).findViewById(R.id.ll_homepager_item).performClick();
 		Intent login = shadowOf(activity).getNextStartedActivity();

@@ -39,8 +39,9 @@ public class RechargeTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		PayTask.setPaidForTest(false);
+		TestServer.settle();
 	}
 
 	/** J29: balance and prices from the server; a cell opens its order, a price of 0 is refused; records. */
@@ -51,11 +52,9 @@ public class RechargeTest {
 		free.put("cbNum", 5);
 		free.put("price", 0);
 		server.list("chargeCards").add(free);
-		ReChargeActivity activity = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+		ReChargeActivity activity = openRecharge(3 + 5);
 		GridView grid = (GridView) activity.findViewById(R.id.gv_charge);
-		TestServer.waitFor(() -> grid.getAdapter().getCount() == 3 + 5);
-		String texts = TestServer.texts(grid);
-		assertTrue(texts, texts.contains("丽娜\n剩余:120K币") && texts.contains("300K币\n价格:30.00元"));
+		assertTrue(TestServer.texts(grid).contains("300K币\n价格:30.00元"));
 
 		shadowOf(grid).performItemClick(3 + 4);
 		assertEquals("您的订单金额有误,请重新下单", ShadowToast.getTextOfLatestToast());
@@ -72,7 +71,7 @@ public class RechargeTest {
 	/** J30: an order is created; WeChat is not installed; Alipay unpaid changes nothing, paid (test switch) closes both screens. */
 	@Test
 	public void orderPaysOnlyWhenPaymentAnswersPaid() throws Exception {
-		ReChargeActivity recharge = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+		ReChargeActivity recharge = openRecharge(3 + 4);
 		RechargeOrderActivity activity = Robolectric.buildActivity(RechargeOrderActivity.class,
 				new Intent().putExtra("chargePriceBean", card(3, 30))).setup().get();
 		assertTrue(TestServer.texts(activity.getWindow().getDecorView()).contains("K币充值\n金额统计\n¥30.00"));
@@ -140,6 +139,15 @@ public class RechargeTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestServer.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Opens the recharge screen and waits for both of its requests: the prices and the balance (changed on the server first). */
+	private ReChargeActivity openRecharge(int cells) throws Exception {
+		server.findUser(1).put("chaobi", 150);
+		ReChargeActivity activity = Robolectric.buildActivity(ReChargeActivity.class).setup().get();
+		GridView grid = (GridView) activity.findViewById(R.id.gv_charge);
+		TestServer.waitFor(() -> grid.getAdapter().getCount() == cells && TestServer.texts(grid).contains("丽娜\n剩余:150K币"));
+		return activity;
 	}
 
 	private static ChargePriceBean card(int id, float price) {
