@@ -288,24 +288,26 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Map< String, String > map = new HashMap< String, String >();
-        // Tells the server this viewer left the group. It sends the token when logged in,
-        // otherwise mUserName as userId. The result is ignored.
-        map.put("groupId", activityBean.getGroupId());
-        if(!TextUtils.isEmpty(Constants.getToken())){
-            map.put("token", Constants.getToken());
-        }else{
-            map.put("userId",mUserName);
+        // Tells the server this viewer left the group, when an event was loaded. It sends the
+        // token when logged in, otherwise mUserName as userId. The result is ignored.
+        if (activityBean != null) {
+            Map< String, String > map = new HashMap< String, String >();
+            map.put("groupId", activityBean.getGroupId());
+            if(!TextUtils.isEmpty(Constants.getToken())){
+                map.put("token", Constants.getToken());
+            }else{
+                map.put("userId",mUserName);
+            }
+            DeleteUser deleteUser = new DeleteUser(map, new OnPlayerListener() {
+                @Override
+                public void success(Bundle bundle) {
+                }
+                @Override
+                public void fail() {
+                }
+            });
+            deleteUser.run();
         }
-        DeleteUser deleteUser = new DeleteUser(map, new OnPlayerListener() {
-            @Override
-            public void success(Bundle bundle) {
-            }
-            @Override
-            public void fail() {
-            }
-        });
-        deleteUser.run();
         // Drops every pending message, including auto-hide timers, popups and the delayed end
         // switch, so none of them run after destroy.
         handler.removeCallbacksAndMessages(null);
@@ -440,11 +442,14 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
             @Override
             public void onLoaderFinish(Map<String, ?> map) {
                 List< ActivityBean > list = (List<ActivityBean>) map.get("data");
-                // Only the first item of the returned list is used. An empty list leaves the
-                // screen as it was.
-                if (list.size() > 0) {
+                // Only the first item of the returned list is used. An empty list, or an answer
+                // that comes after the player was closed, leaves the screen as it was.
+                if (list.size() > 0 && !isFinishing() && !isDestroyed()) {
                     activityBean = list.get(0);
                     initPraise(activityBean.getPraise());
+                    if (activityBean.getCodepass() == 1 && Constants.getLoginState()) {
+                        getShareCode(activityBean.getActivityId());
+                    }
                     // changeInfo must be set before show() runs, because show() switches on it.
                     changeInfo = activityBean.getActType();
                     if(activityBean.getActType() != 1){

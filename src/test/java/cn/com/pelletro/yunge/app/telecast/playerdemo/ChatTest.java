@@ -68,21 +68,26 @@ public class ChatTest {
 		return TestServer.texts(chat.mChatAdapter.getView(position, null, chat.mLv_chat));
 	}
 
-	/** J20: history newest first in pages of 30, older pages by pulling up; empty history says so. */
+	/** J20: history newest first in pages of 30, older pages by pulling up, after a new message too; empty history says so. */
 	@Test
 	public void historyPagesAndEmptyText() throws Exception {
 		for (int i = 1; i <= 35; i++) {
 			comments().add(JSONObject.parseObject("{\"activityId\":\"19\",\"commentTime\":" + (1600000000000L + i * 1000) + ",\"content\":\"第" + i + "条\",\"nickname\":\"小王\",\"userId\":2}"));
 		}
-		ChatFragment chat = open("19").mChatFragment;
+		TestServer.login("lina", "lina123");
+		VideoPlayerActivity a = open("19");
+		ChatFragment chat = a.mChatFragment;
 		TestServer.waitFor(() -> chat.mCommentInfos.size() == 30);
 		assertTrue(row(chat, 0).contains("第35条"));
 		assertTrue(row(chat, 29).contains("第6条"));
-		chat.mLv_chat.setSelection(29);
+		send(a, "新来的");
+		TestServer.waitFor(() -> comments().toString().contains("新来的"));
+		chat.mLv_chat.setSelection(30);
 		idle(100);
 		TestServer.pullUp(chat.mItem_lv_chat);
-		TestServer.waitFor(() -> chat.mCommentInfos.size() == 35);
-		assertTrue(row(chat, 34).contains("第1条"));
+		TestServer.settle();
+		assertEquals(36, chat.mCommentInfos.size());
+		assertTrue(row(chat, 35).contains("第1条"));
 		View empty = open("18").mChatFragment.getView().findViewById(R.id.chat_tv_no_content);
 		TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
@@ -138,6 +143,12 @@ public class ChatTest {
 		assertTrue(row(a.mChatFragment, 0).startsWith("小王\n"));
 		assertTrue(danmaku(a).contains("大家好"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_new_message).getVisibility());
+
+		message.put("text", "横屏来的");
+		message.put("attributes", "{\"nickName\":\"小王\",\"userId\":\"2\",\"commentType\":\"0\",\"isShowBarrage\":true,\"propName\":\"\"}");
+		HttpUtils_2.getJsonByPost(Constants.activityHost + "/chat/send", message);
+		TestServer.waitFor(() -> row(a.mChatFragment, 0).contains("横屏来的"));
+		assertEquals(2, a.mChatFragment.mCommentInfos.get(0).getUserId());
 	}
 
 	/** J23: the face panel puts a face into the input; rows and danmaku show it as an image. */

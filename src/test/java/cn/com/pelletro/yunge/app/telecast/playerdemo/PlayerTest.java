@@ -48,6 +48,7 @@ import cn.com.pelletro.yunge.app.telecast.playerdemo.interfaces.OnPlayerListener
 import cn.com.pelletro.yunge.app.telecast.playerdemo.network.GetMemberInfo;
 import cn.com.pelletro.yunge.app.util.Constants;
 import cn.com.pelletro.yunge.app.util.HttpUtils_2;
+import cn.com.pelletro.yunge.app.util.SharePreferencesUtil;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.ui.widget.DanmakuView;
@@ -173,6 +174,30 @@ public class PlayerTest {
 		TestServer.waitFor(() -> !server.data.getJSONObject("playerGroups").getJSONArray("g4").contains("1"));
 	}
 
+	/** J13: a player closed offline, on an event the server does not know, or before its event came, closes without a crash. */
+	@Test
+	public void closingBeforeTheEventLoadedIsHarmless() throws Exception {
+		network(-1);
+		closeAtOnce(Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("activityId", "3")).setup());
+		network(ConnectivityManager.TYPE_WIFI);
+		ActivityController<VideoPlayerActivity> unknown = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("activityId", "99")).setup();
+		TestServer.settle();
+		closeAtOnce(unknown);
+		ActivityController<VideoPlayerActivity> loading;
+		synchronized (server) {
+			loading = Robolectric.buildActivity(VideoPlayerActivity.class, new Intent().putExtra("activityId", "3")).setup();
+			idle(100);
+			closeAtOnce(loading);
+		}
+		TestServer.settle();
+		assertEquals(null, loading.get().mChatFragment);
+	}
+
+	private static void closeAtOnce(ActivityController<VideoPlayerActivity> player) {
+		back(player.get());
+		player.pause().stop().destroy();
+	}
+
 	/** J14 type 1: the gallery with its dots rolls by itself; a tap opens the big image. */
 	@Test
 	public void galleryRollsAndOpensBigImage() throws Exception {
@@ -217,14 +242,19 @@ public class PlayerTest {
 	@Test
 	public void replayDanmakuFollowsSeek() throws Exception {
 		VideoPlayerActivity a = open("4");
-		idle(2500);
+		TestServer.settle();
+		idle(1500);
+		assertFalse(danmaku(a).contains("来了来了"));
+		idle(1000);
 		assertTrue(danmaku(a).contains("来了来了"));
 		SeekBar bar = (SeekBar) a.findViewById(R.id.player_sb_progress);
 		bar.setKeyProgressIncrement(55000 - bar.getProgress());
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 		assertTrue(text(a, R.id.player_tv_changetime).startsWith("00:55 / 02:00"));
-		TestServer.waitFor(() -> true);
-		idle(5500);
+		TestServer.settle();
+		idle(4500);
+		assertFalse(danmaku(a).contains("高潮部分"));
+		idle(1000);
 		assertTrue(danmaku(a).contains("高潮部分"));
 	}
 
@@ -256,6 +286,8 @@ public class PlayerTest {
 
 		a.findViewById(R.id.player_rl_fullScreen).performClick();
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+		ViewGroup.LayoutParams video = a.findViewById(R.id.player_fl_parent).getLayoutParams();
+		assertTrue(video.width > video.height);
 		RuntimeEnvironment.setQualifiers("+land");
 		controller.configurationChange();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.player_ll_bottom_across).getVisibility());
@@ -273,9 +305,10 @@ public class PlayerTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J16: like and share send a guest to log in first, then go on. */
+	/** J16: like and share send a guest to log in first, then go on; a share carries the event's share code. */
 	@Test
 	public void likeAndShareAfterLogin() throws Exception {
+		event("4").put("codepass", 1);
 		VideoPlayerActivity a = open("4");
 		a.findViewById(R.id.ib_like).performClick();
 		Intent login = shadowOf(a).getNextStartedActivityForResult().intent;
@@ -284,8 +317,28 @@ public class PlayerTest {
 		shadowOf(a).receiveResult(login, Activity.RESULT_OK, null);
 		TestServer.waitFor(() -> ((ImageView) a.findViewById(R.id.ib_like)).getDrawable().getLevel() == 1);
 		assertTrue(event("4").getJSONArray("likedBy").contains(1));
-		a.findViewById(R.id.ib_share).performClick();
+
+		VideoPlayerActivity loggedIn = open("4");
+		TestServer.settle();
+		loggedIn.findViewById(R.id.ib_share).performClick();
+		assertTrue(sharedText().contains("shareCode=S4U1"));
+
+		SharePreferencesUtil.saveStringData("token", "");
+		VideoPlayerActivity guest = open("4");
+		guest.findViewById(R.id.ib_share).performClick();
+		login = shadowOf(guest).getNextStartedActivityForResult().intent;
+		TestServer.login("lina", "lina123");
+		shadowOf(guest).receiveResult(login, Activity.RESULT_OK, null);
 		assertTrue(popup().isShowing());
+		TestServer.settle();
+		assertTrue(sharedText().contains("shareCode=S4U1"));
+	}
+
+	/** Shares through the open share popup's first target and answers the text handed to the chooser. */
+	static String sharedText() {
+		popup().getContentView().findViewById(R.id.tv_share_wechat).performClick();
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
 	/** J17, J19: the web tab loads the page with the uid; the page opens login, pay, pages, the phone. */

@@ -477,7 +477,7 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
         // startIndex 0 on the first call, then the number of comments already in the list.
         Map map = new HashMap<>();
         map.put("activityId", getActivity().getIntent().getStringExtra("activityId"));
-        map.put("startIndex", size);
+        map.put("startIndex", mCommentInfos.size());
         new GetComment(map, new OnPlayerListener() {
             @Override
             public void fail() {
@@ -510,8 +510,8 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
                 List<CommentInfo> tempList = beanInfo.getData();
                 if (tempList != null) {
                     // Each page is reversed and then appended after the entries already held.
-                    // startIndex (size) is the count loaded so far, so the next request continues
-                    // after them.
+                    // startIndex is the number of comments the list holds, so the next request
+                    // continues after them.
                     Collections.reverse(tempList);
                     mCommentInfos.addAll(tempList);//添加到数据集中
                 }
@@ -675,8 +675,10 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
             }
             mCommentInfo.setCommentType(comment);
             mCommentInfo.setPropName(message.getStringAttribute("propName", ""));
-            // If the message has no userId attribute, it is attributed to the current user.
-            int userId = message.getIntAttribute("userId", UserInfoUtil.getUserBean().getUserid());
+            // Same string-or-int handling of userId. If the message has no userId attribute, it is
+            // attributed to the current user.
+            String userIdText = message.getStringAttribute("userId", "");
+            int userId = TextUtils.isEmpty(userIdText) ? message.getIntAttribute("userId", UserInfoUtil.getUserBean().getUserid()) : MyInterger.parseInt(userIdText);
             mCommentInfo.setUserId(userId);
         } catch (Exception e) {
             e.printStackTrace();

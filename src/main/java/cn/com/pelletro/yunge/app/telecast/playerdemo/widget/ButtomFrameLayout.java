@@ -298,12 +298,12 @@ public class ButtomFrameLayout extends FrameLayout implements View.OnClickListen
 			mPlayer_ll_progress_across.setVisibility(View.VISIBLE);
 		}
 
-		// The rotation comes later, so the display sizes read below may still be the portrait
-		// ones.
+		// The rotation comes later and the display may still have its portrait size, so the
+		// longer side is taken as the landscape width.
 		mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
-		int screenWidth = display.getWidth();
-		int screenHeigh = display.getHeight();
+		int screenWidth = Math.max(display.getWidth(), display.getHeight());
+		int screenHeigh = Math.min(display.getWidth(), display.getHeight());
 		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth, screenHeigh);
 		mPlayer_fl_parent.setLayoutParams(layoutParams1);
 

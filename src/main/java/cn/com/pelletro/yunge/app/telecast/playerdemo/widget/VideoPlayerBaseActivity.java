@@ -576,8 +576,11 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
             @Override
             public void requstFinish(Object result) {
                 // Until this callback arrives, shareActivityToOther builds the share url with the
-                // initial shareCode value.
+                // initial shareCode value; a share already open takes the new url.
                 shareCode = (String) result;
+                if (sharePopUpWindow != null && sharePopUpWindow.isShowing()) {
+                    shareActivityToOther();
+                }
             }
         });
     }
@@ -595,6 +598,9 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
                     ib_like.performClick();
                     break;
                 case R.id.ib_share:
+                    if (activityBean != null && activityBean.getCodepass() == 1) {
+                        getShareCode(activityBean.getActivityId());
+                    }
                     ib_share.performClick();
                     break;
             }

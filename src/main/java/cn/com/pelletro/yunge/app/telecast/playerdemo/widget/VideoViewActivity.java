@@ -184,10 +184,11 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
                 BeanInfo info = JSON.parseObject(danmaku, BeanInfo.class);
                 mList = info.getData();
                 Collections.sort(mList);
-                // A new list (after a seek) replaces the one being shown, from its first entry.
+                // A new list (after a seek) replaces the one being shown, from its first entry,
+                // which shows once its own relative time has passed.
                 mHandler.removeCallbacks(mRunnable);
                 size = 0;
-                mHandler.post(mRunnable);
+                mHandler.postDelayed(mRunnable, mList.isEmpty() ? 0 : 1000 * mList.get(0).getRelativeTime());
             }
 
             @Override
@@ -200,9 +201,9 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
 
     /**
      * Plays the loaded comments one per run on the UI thread. Each run shows mList[size], then
-     * waits the gap in relative time before the next run. With relative times 5, 8, 8, the waits
-     * after each run are 5000, 3000 and 0 ms. The gaps rely on the order set by Collections.sort
-     * in getBarrage.
+     * waits the gap in relative time to the next entry. With relative times 5, 8, 8, the first run
+     * comes after 5000 ms and the waits after each run are 3000 and 0 ms, so every entry shows at
+     * its own relative time. The gaps rely on the order set by Collections.sort in getBarrage.
      */
     Runnable mRunnable = new Runnable() {
 
@@ -211,12 +212,6 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
             // Once every entry has been shown, no further run is posted, so the loop stops by
             // itself.
             if (size < mList.size()) {
-                long repleceTime;
-                if (size == 0) {
-                    repleceTime = mList.get(size).getRelativeTime();
-                } else {
-                    repleceTime = mList.get(size).getRelativeTime() - mList.get(size - 1).getRelativeTime();
-                }
                 if (mList.get(size).getCommentType() == 0) {
                     // Text comments have the "txt:" prefix and quotes removed before face codes
                     // are turned into images.
@@ -239,7 +234,9 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
                 size++;
                 // Relative times are treated as seconds, so the gap is scaled to milliseconds for
                 // postDelayed.
-                mHandler.postDelayed(mRunnable, 1000 * repleceTime);
+                if (size < mList.size()) {
+                    mHandler.postDelayed(mRunnable, 1000 * (mList.get(size).getRelativeTime() - mList.get(size - 1).getRelativeTime()));
+                }
             }
         }
     };
