@@ -26,7 +26,8 @@ class MineApi {
 				return YungeServer.ok(data);
 			}
 		});
-		// The events a user takes part in: the ids of userActivities, the events of the home seed.
+		// The events a user takes part in: the ids of userActivities, the events of the home seed, each
+		// with praise for the token's user.
 		server.route("/activity/personal/activity/get.json", new YungeServer.Api() {
 			@Override
 			public JSONObject answer(YungeServer.Request request) {
@@ -37,9 +38,7 @@ class MineApi {
 				JSONArray found = new JSONArray();
 				JSONArray ids = server.data.getJSONObject("userActivities").getJSONArray(uid + "");
 				for (Object id : ids == null ? new JSONArray() : ids) {
-					JSONObject activity = (JSONObject) find(server.list("activities"), "activityId", (String) id).clone();
-					activity.remove("likedBy");
-					found.add(activity);
+					found.add(HomeApi.forUser(find(server.list("activities"), "activityId", (String) id), request.user));
 				}
 				return YungeServer.ok(page(found, request));
 			}

@@ -96,11 +96,21 @@ public class TestServer {
 	public static void pullUp(PullToRefreshListView view) {
 		ListView list = view.getRefreshableView();
 		list.setSelection(list.getCount() - 1);
+		drag(view, view.getHeight() - 10, -20);
+	}
+
+	/** Scrolls the list to its top and drags it down, as a user pulls down to reload. */
+	public static void pullDown(PullToRefreshListView view) {
+		view.getRefreshableView().setSelection(0);
+		drag(view, 10, 20);
+	}
+
+	private static void drag(View view, int y, int step) {
 		shadowOf(Looper.getMainLooper()).idle();
 		long time = SystemClock.uptimeMillis();
-		int y = view.getHeight() - 10;
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, y, 0));
-		for (; y > -view.getHeight(); y -= 20) {
+		for (int moved = 0; moved < 2 * view.getHeight(); moved += Math.abs(step)) {
+			y += step;
 			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, 10, y, 0));
 		}
 		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, y, 0));

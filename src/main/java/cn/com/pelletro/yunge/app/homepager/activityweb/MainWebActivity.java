@@ -305,10 +305,18 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
 
                 break;
 
+            case R.id.tv_refresh:
+                // Opened offline, the page was never loaded, so the base's reload would show
+                // nothing: the page is loaded as it would have been online.
+                if (NetStatusUtil.isNetConnect() && activityBean != null) {
+                    showNetData();
+                    return;
+                }
+                break;
 
         }
 
-        // Every click, handled above or not, is also passed to the base class.
+        // Every other click, handled above or not, is also passed to the base class.
         super.onClick(v);
     }
 

@@ -2,6 +2,8 @@ package cn.com.pelletro.yunge.app.homepager.activityweb;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -21,6 +23,7 @@ import cn.com.pelletro.yunge.R;
 import cn.com.pelletro.yunge.TestServer;
 import cn.com.pelletro.yunge.app.homepager.bean.ActivityBean;
 import cn.com.pelletro.yunge.app.mine.activity.LoginActivity;
+import cn.com.pelletro.yunge.app.telecast.playerdemo.PlayerTest;
 import cn.com.pelletro.yunge.app.util.Constants;
 
 import static org.junit.Assert.assertEquals;
@@ -58,11 +61,18 @@ public class MainWebActivityTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** J10: opened by id, the page loads with the user's uid, name and option value; a like is broadcast on close. */
+	/** J10: opened by id offline, 刷新 loads the page with the user's uid, name and option value; a like is broadcast on close. */
 	@Test
 	public void pageLoadsWithUserAndLikeIsBroadcast() throws Exception {
 		TestServer.login("lina", "lina123");
-		open();
+		PlayerTest.network(-1);
+		controller = Robolectric.buildActivity(MainWebActivity.class, new Intent().putExtra("activityId", "13")).setup();
+		activity = controller.get();
+		TestServer.settle();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.netlv_networkerror).getVisibility());
+		PlayerTest.network(ConnectivityManager.TYPE_WIFI);
+		activity.findViewById(R.id.tv_refresh).performClick();
+		assertEquals(View.GONE, activity.findViewById(R.id.netlv_networkerror).getVisibility());
 		String url = shadowOf((WebView) activity.findViewById(R.id.normal_webview)).getLastLoadedUrl();
 		assertTrue(url.startsWith(TestServer.host() + "/pages/activity.html?id=13&"));
 		assertTrue(url.contains("uid=" + Constants.getToken()));

@@ -111,7 +111,7 @@ public class PlayerTest {
 	}
 
 	/** Connects the device by Wi-Fi or mobile data, or cuts it (-1), and tells the app. */
-	static void network(int type) {
+	public static void network(int type) {
 		NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));

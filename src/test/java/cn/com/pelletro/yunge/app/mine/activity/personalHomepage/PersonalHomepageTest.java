@@ -50,13 +50,13 @@ public class PersonalHomepageTest {
 	}
 
 	/** The list of tab i (its rows follow the header's placeholder row). */
-	private static MyRefreshListView tab(Activity activity, int i) {
+	public static MyRefreshListView tab(Activity activity, int i) {
 		String tag = "parallax:" + R.id.vp_personer_activity + ":" + i;
 		return (MyRefreshListView) activity.getFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.mrlv_person);
 	}
 
 	/** Rows take no tap within a second of the last one (Constants.setLongUnClickAble). */
-	private static void waitClickable() {
+	public static void waitClickable() {
 		while (!Constants.isClickAble()) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		}
