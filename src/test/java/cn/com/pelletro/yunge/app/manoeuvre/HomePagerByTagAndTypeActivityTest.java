@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -19,10 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.concurrent.TimeUnit;
 
 import cn.com.pelletro.yunge.R;
 import cn.com.pelletro.yunge.TestServer;
@@ -69,22 +64,6 @@ public class HomePagerByTagAndTypeActivityTest {
 		return (ActivityBean) list.getAdapter().getItem(index + list.getHeaderViewsCount());
 	}
 
-	/** Drags the list down (at its top) or up (at its end) far enough to refresh, as a finger does. */
-	private void pull(boolean down) {
-		if (!down) {
-			list.setSelection(list.getCount() - 1);
-		}
-		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-		View view = activity.findViewById(R.id.mrlv_activity_type);
-		long time = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = down ? 40 : -40;
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 8; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y + 8 * step, 0));
-	}
-
 	private String tapRow(int index) {
 		list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list).performClick();
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
@@ -96,12 +75,11 @@ public class HomePagerByTagAndTypeActivityTest {
 		open("演唱会", "全国");
 		assertEquals("演唱会", TestServer.texts(activity.findViewById(R.id.title)).split("\n")[1]);
 		TestServer.waitFor(() -> rows() == 10);
-		pull(false);
-		TestServer.waitFor(() -> rows() == 12);
 		MyRefreshListView refresh = activity.findViewById(R.id.mrlv_activity_type);
+		TestServer.pullUp(refresh);
+		TestServer.waitFor(() -> rows() == 12);
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, refresh.getMode());
-		list.setSelection(0);
-		pull(true);
+		TestServer.pullDown(refresh);
 		TestServer.waitFor(() -> rows() == 10);
 		assertEquals("周末狂欢夜", row(0).getActivityTheme());
 		assertEquals(NomalWebActivity.class.getName(), tapRow(0));
