@@ -82,6 +82,12 @@ public class TestServer {
 		return sb.toString();
 	}
 
+	/** Whether a receiver still listens for the like counts that event lists show. */
+	public static boolean listensForLikes() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(receiver -> receiver.intentFilter.hasAction("cn.com.pelletro.yunge.app.homepager.bean.activityBeanCountChange"));
+	}
+
 	/** Logs in as LoginActivity does: the server's token and login result stored in the preferences. */
 	public static void login(String account, String password) {
 		HashMap<String, String> map = new HashMap<String, String>();

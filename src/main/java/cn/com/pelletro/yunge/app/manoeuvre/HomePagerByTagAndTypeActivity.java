@@ -220,6 +220,12 @@ public class HomePagerByTagAndTypeActivity extends BaseTitleActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        acyivityByTypeListAdapter.unregisterReceiver();
+    }
+
     private void initTitle() {
         title.showBtnFunction(false);
         Bundle bundle = getIntent().getExtras();

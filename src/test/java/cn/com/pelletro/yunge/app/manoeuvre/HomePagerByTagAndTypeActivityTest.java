@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -29,11 +30,13 @@ import cn.com.pelletro.yunge.app.telecast.playerdemo.VideoPlayerActivity;
 import cn.com.pelletro.yunge.view.MyRefreshListView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePagerByTagAndTypeActivityTest {
+	private ActivityController<HomePagerByTagAndTypeActivity> controller;
 	private Activity activity;
 	private ListView list;
 
@@ -51,7 +54,8 @@ public class HomePagerByTagAndTypeActivityTest {
 		ActivityHomepagerBean bean = new ActivityHomepagerBean();
 		bean.setTagName(tag);
 		Intent intent = new Intent().putExtra("activityHomepagerBean", bean).putExtra("currentCity", city);
-		activity = Robolectric.buildActivity(HomePagerByTagAndTypeActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(HomePagerByTagAndTypeActivity.class, intent).setup();
+		activity = controller.get();
 		list = ((MyRefreshListView) activity.findViewById(R.id.mrlv_activity_type)).getRefreshableView();
 	}
 
@@ -69,7 +73,7 @@ public class HomePagerByTagAndTypeActivityTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** J8: a tag's events page by page; pull down reloads; a web event opens its page, a live one the player. */
+	/** J8: a tag's events page by page; pull down reloads; a web event opens its page, a live one the player; closed, it listens for likes no more. */
 	@Test
 	public void eventsOfTagPageAndOpen() throws Exception {
 		open("演唱会", "全国");
@@ -84,6 +88,8 @@ public class HomePagerByTagAndTypeActivityTest {
 		assertEquals("周末狂欢夜", row(0).getActivityTheme());
 		assertEquals(NomalWebActivity.class.getName(), tapRow(0));
 		assertEquals(VideoPlayerActivity.class.getName(), tapRow(1));
+		controller.pause().stop().destroy();
+		assertFalse(TestServer.listensForLikes());
 	}
 
 	private void setOnline(boolean online) {

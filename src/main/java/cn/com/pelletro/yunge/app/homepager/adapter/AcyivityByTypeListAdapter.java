@@ -33,19 +33,26 @@ public class AcyivityByTypeListAdapter extends BaseAdapter {
 		this.context = context;
 		this.activityList = activityList;
 		this.refreshUiInterface = refreshUiInterface;
-		context.registerReceiver(new BroadcastReceiver() {
-			@Override
-			public void onReceive(Context context, Intent intent) {
-				ActivityBean changed = (ActivityBean) intent.getSerializableExtra("activityBean");
-				int index = AcyivityByTypeListAdapter.this.activityList.indexOf(changed);
-				if (index >= 0) {
-					ActivityBean bean = AcyivityByTypeListAdapter.this.activityList.get(index);
-					bean.setActivityPraiseCount(changed.getActivityPraiseCount());
-					bean.setPraise(changed.getPraise());
-					notifyDataSetChanged();
-				}
+		context.registerReceiver(receiver, new IntentFilter("cn.com.pelletro.yunge.app.homepager.bean.activityBeanCountChange"));
+	}
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ActivityBean changed = (ActivityBean) intent.getSerializableExtra("activityBean");
+			int index = AcyivityByTypeListAdapter.this.activityList.indexOf(changed);
+			if (index >= 0) {
+				ActivityBean bean = AcyivityByTypeListAdapter.this.activityList.get(index);
+				bean.setActivityPraiseCount(changed.getActivityPraiseCount());
+				bean.setPraise(changed.getPraise());
+				notifyDataSetChanged();
 			}
-		}, new IntentFilter("cn.com.pelletro.yunge.app.homepager.bean.activityBeanCountChange"));
+		}
+	};
+
+	/** The screen that made the adapter calls this as it goes. */
+	public void unregisterReceiver() {
+		context.unregisterReceiver(receiver);
 	}
 
 	public void setList(List<ActivityBean> activityList) {

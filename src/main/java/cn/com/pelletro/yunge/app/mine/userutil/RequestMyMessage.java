@@ -40,9 +40,8 @@ public class RequestMyMessage extends BaseRequest {
 
             @Override
             protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
-                // A null result leaves issuccess true. In that case neither onLoaderFinish nor
-                // onLoaderFail is called.
-                boolean issuccess = true;
+                // A null result, as from a failed request, leaves issuccess false and fails.
+                boolean issuccess = false;
                 if (result != null) {
                     issuccess = resloveResult(requestCallBack, result);
                 }

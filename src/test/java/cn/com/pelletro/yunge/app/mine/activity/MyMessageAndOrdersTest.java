@@ -38,7 +38,7 @@ public class MyMessageAndOrdersTest {
 		TestServer.settle();
 	}
 
-	/** J32: the user's messages in their layouts, newest first; a tap opens its page or event; long-press deletes; a failed delete says so. */
+	/** J32: the user's messages in their layouts, newest first; a tap opens its page or event; long-press deletes; a failed delete or load says so. */
 	@Test
 	public void messagesShowAndDelete() throws Exception {
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -66,6 +66,10 @@ public class MyMessageAndOrdersTest {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		TestServer.waitFor(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+
+		server.data.remove("messages");
+		Robolectric.buildActivity(MyMessageActivity.class).setup();
+		TestServer.waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** J33: the user's orders: room bookings with their times, drinks orders with their contents. */

@@ -97,8 +97,9 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
             public void onPageSelected(int postion) {
                 super.onPageSelected(postion);
                 //保证RadioGroup页面和activity页面同步
-                mrg_activity_person.check(mrg_activity_person.getChildAt(postion).getId());
-                mrg_activity_person_hide.check(mrg_activity_person_hide.getChildAt(postion).getId());
+                // setChecked, not RadioGroup.check, which calls the group's listener twice.
+                ((RadioButton) mrg_activity_person.getChildAt(postion)).setChecked(true);
+                ((RadioButton) mrg_activity_person_hide.getChildAt(postion)).setChecked(true);
             }
         });
 
@@ -131,18 +132,16 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_my_activity_hide:
-                        StatisticHelper.getInst().reportNow(myActiivty);
-                        // Checking the main group moves the pager through that group's listener.
+                        // Checking the main group moves the pager and reports the tab through that
+                        // group's listener.
                         // Child indexes must follow the same tab order.
-                        mrg_activity_person.check(mrg_activity_person.getChildAt(0).getId());
+                        ((RadioButton) mrg_activity_person.getChildAt(0)).setChecked(true);
                         break;
                     case R.id.rb_my_singer_hide:
-                        StatisticHelper.getInst().reportNow(myAssign);
-                        mrg_activity_person.check(mrg_activity_person.getChildAt(1).getId());
+                        ((RadioButton) mrg_activity_person.getChildAt(1)).setChecked(true);
                         break;
                     case R.id.rb_my_sponsor_hide:
-                        StatisticHelper.getInst().reportNow(mySay);
-                        mrg_activity_person.check(mrg_activity_person.getChildAt(2).getId());
+                        ((RadioButton) mrg_activity_person.getChildAt(2)).setChecked(true);
                         break;
                     default:
                         break;

@@ -44,7 +44,7 @@ public class RequestRechargeRecord extends BaseRequest {
 
             @Override
             protected void onCompletion(Object result, Throwable exception, boolean cancelled) {
-                boolean success = true;
+                boolean success = false;
                 if (result != null) {
                     success = resloveResult(requestCallBack, result);
                 }

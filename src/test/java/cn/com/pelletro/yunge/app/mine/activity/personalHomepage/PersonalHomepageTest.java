@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -32,16 +33,20 @@ import cn.com.pelletro.yunge.app.telecast.playerdemo.VideoPlayerActivity;
 import cn.com.pelletro.yunge.app.util.Constants;
 import cn.com.pelletro.yunge.view.MyRefreshListView;
 import cn.com.pelletro.yunge.view.UserHeadImageView;
+import server.YungeServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalHomepageTest {
+	private YungeServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		TestServer.start();
+		server = TestServer.start();
 	}
 
 	@After
@@ -74,11 +79,17 @@ public class PersonalHomepageTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** J26: header from the server, tabs kept in step and paged, the header collapses, its buttons open their screens. */
+	private long reports(String act) throws Exception {
+		TestServer.settle();
+		return server.statistics.stream().filter(report -> act.equals(report.get("act"))).count();
+	}
+
+	/** J26: header from the server, tabs kept in step (each switch counted once) and paged, the header collapses, its buttons open their screens; closed, it listens for likes no more. */
 	@Test
 	public void ownPage() throws Exception {
 		TestServer.login("lina", "lina123");
-		PersonalHomePagerActiivty activity = Robolectric.buildActivity(PersonalHomePagerActiivty.class).setup().get();
+		ActivityController<PersonalHomePagerActiivty> controller = Robolectric.buildActivity(PersonalHomePagerActiivty.class).setup();
+		PersonalHomePagerActiivty activity = controller.get();
 		TestServer.waitFor(() -> TestServer.texts(activity.findViewById(R.id.layout_top_title)).startsWith("丽娜\n120K币\n充值\n活动\n歌手\n赞助\n"));
 		ListView events = tab(activity, 0).getRefreshableView();
 		TestServer.waitFor(() -> events.getCount() == 1 + 10);
@@ -90,8 +101,10 @@ public class PersonalHomepageTest {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(R.id.rb_my_singer_hide, ((RadioGroup) activity.findViewById(R.id.mrg_activity_person_hide)).getCheckedRadioButtonId());
 		TestServer.waitFor(() -> tab(activity, 1).getRefreshableView().getCount() == 1 + 10);
+		assertEquals(1, reports("MITA"));
 		activity.findViewById(R.id.rb_my_sponsor_hide).performClick();
 		assertEquals(2, pager.getCurrentItem());
+		assertEquals(1, reports("MITS"));
 		TestServer.waitFor(() -> tab(activity, 2).getRefreshableView().getCount() == 1 + 2);
 
 		activity.findViewById(R.id.rb_my_activity).performClick();
@@ -115,6 +128,8 @@ public class PersonalHomepageTest {
 		Robolectric.buildActivity(SpaceImageDetailActivity.class, image).setup();
 		activity.findViewById(R.id.tv_back).performClick();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertFalse(TestServer.listensForLikes());
 	}
 
 	/** J27: a chat avatar opens that user's page with their info and their three lists; the own avatar opens the own page. */

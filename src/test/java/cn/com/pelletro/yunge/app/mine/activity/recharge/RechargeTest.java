@@ -115,7 +115,7 @@ public class RechargeTest {
 		assertEquals(2, server.list("chaobiOrders").getJSONObject(0).getIntValue("comboId"));
 	}
 
-	/** J31: records paged by startIndex with month headers; long-press deletes; a failed delete says so. */
+	/** J31: records paged by startIndex with month headers; long-press deletes; a failed delete says so; a failed load ends the pull. */
 	@Test
 	public void recordsPageAndDelete() throws Exception {
 		MyRechargeRecordActivity activity = Robolectric.buildActivity(MyRechargeRecordActivity.class).setup().get();
@@ -126,6 +126,10 @@ public class RechargeTest {
 		assertTrue(texts, texts.startsWith("2016年05月\n2016-05-20\n1.00\n元\n10\nK币\n2016-05-08\n"));
 		assertTrue(texts, texts.contains("2016年04月\n2016-04-25\n"));
 
+		Object records = server.data.remove("rechargeRecords");
+		TestServer.pullUp(refreshView);
+		TestServer.waitFor(() -> !refreshView.isRefreshing());
+		server.data.put("rechargeRecords", records);
 		TestServer.pullUp(refreshView);
 		TestServer.waitFor(() -> list.getAdapter().getCount() == 12);
 

@@ -30,7 +30,8 @@ import java.util.List;
 
 /**
  * This adapter lists activity items. It keeps the praise counts in step by listening for a
- * count-change broadcast, which it registers on the passed context while being constructed.
+ * count-change broadcast, which it registers on the passed context while being constructed and
+ * its fragment unregisters when its view goes.
  */
 public class PersonalAcyivityListAdapter extends BaseAdapter {
     private Context context;
@@ -193,6 +194,11 @@ public class PersonalAcyivityListAdapter extends BaseAdapter {
         // together.
         IntentFilter intentFilter = new IntentFilter("cn.com.pelletro.yunge.app.homepager.bean.activityBeanCountChange");
         context.registerReceiver(activityBroadCast, intentFilter);
+    }
+
+    //注销点赞广播, when the screen that registered it goes
+    public void unregistBroadCast() {
+        context.unregisterReceiver(activityBroadCast);
     }
 
     private ActivityBroadCast activityBroadCast;

@@ -208,6 +208,13 @@ public class PersonalActivityFragment extends ScrollTabHolderFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter made in onCreateView listens on the activity until its view goes.
+        personalAcyivityListAdapter.unregistBroadCast();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 102 is the login request. resultCode is ignored, and the login state decides instead.
