@@ -65,6 +65,9 @@ public class EMChatManager {
 	public void addConnectionListener(EMConnectionListener listener) {
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+	}
+
 	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 		listeners.put(listener, Arrays.asList(events));
 	}

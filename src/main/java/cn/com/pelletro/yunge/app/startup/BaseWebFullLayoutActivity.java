@@ -1,5 +1,6 @@
 package cn.com.pelletro.yunge.app.startup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -154,7 +155,12 @@ public class BaseWebFullLayoutActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onTel(String uri) {
-		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+		try {
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+		} catch (ActivityNotFoundException e) {
+			// No app here for this link, such as a tablet without a dialer.
+			e.printStackTrace();
+		}
 	}
 
 	@Override

@@ -517,13 +517,19 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
                     }else if(activityBean.getActType() == 3){
                         mVideoPath = activityBean.getVideoMessage().getLiveUrl();
                         // Seconds left until the live show ends, measured from server time. For
-                        // example, 7200 s schedules message 50 after 7,200,000 ms.
-                        long endTime = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - activityBean.getSystemTime();
-                        handler.sendEmptyMessageDelayed(50,endTime*1000);
+                        // example, 7200 s schedules message 50 after 7,200,000 ms. A missing end
+                        // ("NULL") schedules no end.
+                        if(!activityBean.getVideoMessage().getEndTime().equals("NULL")){
+                            long endTime = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - activityBean.getSystemTime();
+                            handler.sendEmptyMessageDelayed(50,endTime*1000);
+                        }
                     }else if(activityBean.getActType() == 4){
-                        // Total span of the show in the same second units, from start to end.
-                        long mAllTime = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - Long.parseLong(activityBean.getVideoMessage().getStartTime());
-                        getBarrage(0,mAllTime);
+                        // Total span of the show in the same second units, from start to end. A
+                        // missing end ("NULL") leaves no span to load comments for.
+                        if(!activityBean.getVideoMessage().getEndTime().equals("NULL")){
+                            long mAllTime = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - Long.parseLong(activityBean.getVideoMessage().getStartTime());
+                            getBarrage(0,mAllTime);
+                        }
                         mVideoPath = activityBean.getVideoMessage().getBackUrl();
                     }
                     // show() must run before setVideo(): for type 1 it clears mVideoPath, so no

@@ -125,6 +125,17 @@ public class ChatTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Another member (小王) sends a message to group g2 with these attributes; it waits until the list shows it. */
+	private static void receive(VideoPlayerActivity a, String text, String attributes) throws Exception {
+		HashMap<String, String> message = new HashMap<String, String>();
+		message.put("groupId", "g2");
+		message.put("sender", "2");
+		message.put("text", text);
+		message.put("attributes", attributes);
+		HttpUtils_2.getJsonByPost(Constants.activityHost + "/chat/send", message);
+		TestServer.waitFor(() -> row(a.mChatFragment, 0).contains(text));
+	}
+
 	/** J22: another member's message shows in the list and as danmaku, and lights the web tab's dot. */
 	@Test
 	public void receivesOthersMessages() throws Exception {
@@ -133,21 +144,12 @@ public class ChatTest {
 		a.findViewById(R.id.rb_web).performClick();
 		TestServer.waitFor(() -> true);
 		idle(1000);
-		HashMap<String, String> message = new HashMap<String, String>();
-		message.put("groupId", "g2");
-		message.put("sender", "2");
-		message.put("text", "大家好");
-		message.put("attributes", "{\"nickName\":\"小王\",\"userId\":2,\"commentType\":0,\"isShowBarrage\":true,\"propName\":\"\"}");
-		HttpUtils_2.getJsonByPost(Constants.activityHost + "/chat/send", message);
-		TestServer.waitFor(() -> row(a.mChatFragment, 0).contains("大家好"));
+		receive(a, "大家好", "{\"nickName\":\"小王\",\"userId\":2,\"commentType\":0,\"isShowBarrage\":true,\"propName\":\"\"}");
 		assertTrue(row(a.mChatFragment, 0).startsWith("小王\n"));
 		assertTrue(danmaku(a).contains("大家好"));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.iv_new_message).getVisibility());
 
-		message.put("text", "横屏来的");
-		message.put("attributes", "{\"nickName\":\"小王\",\"userId\":\"2\",\"commentType\":\"0\",\"isShowBarrage\":true,\"propName\":\"\"}");
-		HttpUtils_2.getJsonByPost(Constants.activityHost + "/chat/send", message);
-		TestServer.waitFor(() -> row(a.mChatFragment, 0).contains("横屏来的"));
+		receive(a, "横屏来的", "{\"nickName\":\"小王\",\"userId\":\"2\",\"commentType\":\"0\",\"isShowBarrage\":true,\"propName\":\"\"}");
 		assertEquals(2, a.mChatFragment.mCommentInfos.get(0).getUserId());
 	}
 
@@ -199,7 +201,7 @@ public class ChatTest {
 		TestServer.waitFor(() -> "礼物不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J25: the barrage switch turns own danmaku off; own messages sent while paused run after resume. */
+	/** J25: the barrage switch turns own and others' danmaku off; own messages sent while paused run after resume. */
 	@Test
 	public void barrageSwitchAndReplayAfterResume() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -208,6 +210,8 @@ public class ChatTest {
 		chat.mPlayer_slip_btn.performClick();
 		assertEquals("说点啥吧", chat.mEt_sendmessage.getHint().toString());
 		send(a, "不上弹幕");
+		receive(a, "别人的弹幕", "{\"nickName\":\"小王\",\"userId\":2,\"commentType\":0,\"isShowBarrage\":true}");
+		assertFalse(danmaku(a).contains("别人的弹幕"));
 		chat.mPlayer_slip_btn.performClick();
 		assertEquals("可以发弹幕啦~", chat.mEt_sendmessage.getHint().toString());
 		a.findViewById(R.id.player_rl_pause).performClick();

@@ -198,7 +198,7 @@ public class PlayerTest {
 		player.pause().stop().destroy();
 	}
 
-	/** J14 type 1: the gallery with its dots rolls by itself; a tap opens the big image. */
+	/** J14 type 1: the gallery with its dots rolls by itself, until it is closed; a tap opens the big image. */
 	@Test
 	public void galleryRollsAndOpensBigImage() throws Exception {
 		VideoPlayerActivity a = open("5");
@@ -213,6 +213,11 @@ public class PlayerTest {
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		page.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 		TestServer.waitFor(() -> popupTexts().contains("/3"));
+		VideoPlayerActivity closed = open("5");
+		ViewPager rolling = (ViewPager) closed.findViewById(R.id.player_viewpager);
+		controller.pause().stop().destroy();
+		idle(6100);
+		assertEquals(3000, rolling.getCurrentItem());
 	}
 
 	/** J14 type 3: the countdown runs to the start and reloads; a refresh while counting is harmless. */
@@ -238,6 +243,25 @@ public class PlayerTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.player_end_iv).getVisibility());
 	}
 
+	/** J14 types 3 and 4: a live show or replay whose end the server leaves open ("NULL") plays; the replay seeks. */
+	@Test
+	public void openEndPlays() throws Exception {
+		event("2").getJSONObject("videoMessage").put("endTime", "NULL");
+		VideoPlayerActivity live = open("2");
+		idle(2000);
+		assertEquals(View.GONE, live.findViewById(R.id.player_end_iv).getVisibility());
+		event("4").getJSONObject("videoMessage").put("endTime", "NULL");
+		VideoPlayerActivity replay = open("4");
+		seek(replay, 55000);
+		assertTrue(text(replay, R.id.player_tv_changetime).startsWith("00:55 / 02:00"));
+	}
+
+	static void seek(VideoPlayerActivity a, int ms) {
+		SeekBar bar = (SeekBar) a.findViewById(R.id.player_sb_progress);
+		bar.setKeyProgressIncrement(ms - bar.getProgress());
+		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+	}
+
 	/** J14 type 4: the replay shows its stored comments as danmaku, from the new place after a seek. */
 	@Test
 	public void replayDanmakuFollowsSeek() throws Exception {
@@ -247,9 +271,7 @@ public class PlayerTest {
 		assertFalse(danmaku(a).contains("来了来了"));
 		idle(1000);
 		assertTrue(danmaku(a).contains("来了来了"));
-		SeekBar bar = (SeekBar) a.findViewById(R.id.player_sb_progress);
-		bar.setKeyProgressIncrement(55000 - bar.getProgress());
-		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		seek(a, 55000);
 		assertTrue(text(a, R.id.player_tv_changetime).startsWith("00:55 / 02:00"));
 		TestServer.settle();
 		idle(4500);
@@ -341,7 +363,7 @@ public class PlayerTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** J17, J19: the web tab loads the page with the uid; the page opens login, pay, pages, the phone. */
+	/** J17, J19: the web tab loads the page with the uid; the page opens login, pay, pages, the phone (none there is harmless). */
 	@Test
 	public void tabsAndWebPageCalls() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -366,9 +388,11 @@ public class PlayerTest {
 				assertEquals("7", started.getStringExtra("id"));
 			}
 		}
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
 	}
 
-	/** J18: mobile data and a lost network prompt with buttons that do as they say; Wi-Fi regained plays. */
+	/** J18: mobile data and a lost network prompt with buttons that do as they say; Wi-Fi regained plays; a dropped stream connects again. */
 	@Test
 	public void networkPrompts() throws Exception {
 		VideoPlayerActivity a = open("3");
@@ -384,6 +408,10 @@ public class PlayerTest {
 		network(ConnectivityManager.TYPE_WIFI);
 		assertEquals("连接wifi成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.live_fullscreen_pause_ic, iconOf(a, R.id.player_iv_pause));
+		idle(5000);
+		a.onError(null, -10000, -5);
+		idle(3100);
+		assertTrue(text(a, R.id.player_tv_changetime).startsWith("00:00"));
 	}
 
 	/** J18: opened offline, the error area shows; the first connection loads again and hides it. */

@@ -149,12 +149,13 @@ public class ChatAdapter extends BaseAdapter {
                 //本地没有下载该礼物图片，从礼物列表中查找网络图片
                 for (int i = 0; i < mProps.size(); i++) {
                     // With no local file, the first prop whose image URL contains the name is
-                    // shown; with no match no gift image is loaded.
+                    // shown; with no match the row shows no gift image.
                     if (mProps.get(i).getImage().contains(word.trim())) {
                         Glide.with(mContext).load(mProps.get(i).getImage()).centerCrop().into(holder.iv_gf_messag);
                         return convertView;
                     }
                 }
+                Glide.clear(holder.iv_gf_messag);
                 return convertView;
             }
             // With the file present, its thumbnail URL is loaded rather than the file; getUri

@@ -235,6 +235,13 @@ public class ImageAdapter extends PagerAdapter {
     }
 
     /**
+     * 停止轮播, when the carousel leaves the screen
+     */
+    public void stopRoll() {
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
      * 关闭输入法软键盘
      */
     private void closeSoftInputWindow() {

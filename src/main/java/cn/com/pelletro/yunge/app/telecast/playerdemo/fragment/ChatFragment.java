@@ -466,7 +466,7 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
         // Messages for a backgrounded app do not raise notifications.
         EMChatManager.getInstance().getChatOptions().setShowNotificationInBackgroud(false);
         //添加连接监听
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChatManager.getInstance().registerEventListener(this,
                 new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage, EMNotifierEvent.Event.EventOfflineMessage,
                         EMNotifierEvent.Event.EventDeliveryAck, EMNotifierEvent.Event.EventReadAck});
@@ -571,7 +571,10 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
     public void onDestroy() {
         super.onDestroy();
         EMChatManager.getInstance().unregisterEventListener(this);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
     }
+
+    private final MyConnectionListener connectionListener = new MyConnectionListener();
 
     private class MyConnectionListener implements EMConnectionListener {
 
@@ -915,10 +918,11 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
                 // 获取消息
 
                 final EMMessage message = (EMMessage) emNotifierEvent.getData();
-                // Only messages addressed to this fragment's group are handled. The sender's
-                // isShowBarrage travels with the message and defaults to true when it is absent.
+                // Only messages addressed to this fragment's group are handled. It shows as
+                // danmaku when this viewer's barrage is on and the sender's isShowBarrage, which
+                // travels with the message and defaults to true when it is absent.
                 if (message.getTo().equals(mGroupId)) {
-                    if (message.getBooleanAttribute("isShowBarrage", true)) {
+                    if (isShowBarrage && message.getBooleanAttribute("isShowBarrage", true)) {
                         int comment = 0;
                         String commentType = null;
                         try {

@@ -1,5 +1,6 @@
 package cn.com.pelletro.yunge.app.telecast.playerdemo.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -95,7 +96,12 @@ public class WebFragment extends BaseFragment implements OnPelletroWebViewCallba
 		Intent intent = new Intent(
 						Intent.ACTION_VIEW, Uri
 						.parse(uri));
-       startActivity(intent); 
+		try {
+			startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			// No app here for this link, such as a tablet without a dialer.
+			e.printStackTrace();
+		}
 	}
 
 	@Override

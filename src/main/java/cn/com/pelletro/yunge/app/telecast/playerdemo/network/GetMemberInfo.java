@@ -30,7 +30,7 @@ public class GetMemberInfo extends BackgroundTask<String> {
 
     @Override
     protected void onCompletion(String s, Throwable throwable, boolean b) {
-        // An empty reply or a non-zero code calls neither callback.
+        // An empty reply or a non-zero code fails.
         if (!TextUtils.isEmpty(s)) {
 
             // Parsed only to read the code; the listener gets the raw JSON under "memberInfo".
@@ -39,8 +39,10 @@ public class GetMemberInfo extends BackgroundTask<String> {
                 Bundle bundle =new Bundle();
                 bundle.putString("memberInfo", s);
                 mOnPlayerListener.success(bundle);
+                return;
             }
 
         }
+        mOnPlayerListener.fail();
     }
 }

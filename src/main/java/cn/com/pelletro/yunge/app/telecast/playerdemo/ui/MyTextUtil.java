@@ -39,7 +39,7 @@ public class MyTextUtil {
 		String lastChildString = str.substring(str.lastIndexOf("["));
 		
 		int num = 0;
-		Pattern sinaPatten = Pattern.compile("\\[[^\\]]+\\]", Pattern.CASE_INSENSITIVE);
+		Pattern sinaPatten = Pattern.compile("\\[[^\\]]+\\]$", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = sinaPatten.matcher(lastChildString);
 		while (matcher.find()) {
 			num++;
@@ -52,7 +52,7 @@ public class MyTextUtil {
 	
 	/**去掉末尾未闭合的[及其后的内容*/
 	public static String getMyStr(String str){
-		if (str.length()<4) {
+		if (str.isEmpty()) {
 			return str;
 		}
 		

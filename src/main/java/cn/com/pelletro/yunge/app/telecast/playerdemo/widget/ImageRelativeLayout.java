@@ -45,6 +45,15 @@ public class ImageRelativeLayout extends RelativeLayout{
 		mPlayer_viewpager = (ViewPager) findViewById(R.id.player_viewpager);
 	}
 	
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is closing: its carousel rolls no more.
+		if (mImageAdapter != null) {
+			mImageAdapter.stopRoll();
+		}
+	}
+
 	public void setImagePhoto(List<String> imagePhoto) {
 		initData(imagePhoto);
 	}

@@ -264,9 +264,10 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
                         mPlayer_tv_changetime.setText(progresstime + " / "
                                 + generateTime(mVideoView.getDuration()));
                         mVideoView.seekTo(progressChange);
-                        // Only activities of type 4 reload comments from the new position after a
-                        // seek.
-                        if (activityBean != null && activityBean.getActType() == 4) {
+                        // Only activities of type 4 with an end ("NULL" when missing) reload
+                        // comments from the new position after a seek.
+                        if (activityBean != null && activityBean.getActType() == 4
+                                && !activityBean.getVideoMessage().getEndTime().equals("NULL")) {
                             long endTime = Long.parseLong(activityBean.getVideoMessage()
                                     .getEndTime())
                                     - Long.parseLong(activityBean.getVideoMessage().getStartTime());
@@ -521,7 +522,7 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         Log.d(TAG, "onError what=" + what + ", extra=" + extra);
-        if (what == -10000 && extra != -2 && extra != -541478725 && (mIsCompleted && extra == -541478725)) {
+        if (what == -10000 && extra != -2 && extra != -541478725 || (mIsCompleted && extra == -541478725)) {
             // 延时重连
             Log.d(TAG, "mVideoView reconnect!!!");
             // Drops any reconnect still pending, so at most one is queued on the view.
