@@ -285,7 +285,10 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
                 break;
 
             case R.id.ib_share:
-
+                // Opened by id, the event may not have come yet: nothing to share.
+                if (activityBean == null) {
+                    break;
+                }
                 // Activities with codepass 1 need a share code, so logged-out users go to login
                 // first; result 200 then fetches the code.
                 if (activityBean.getCodepass() == 1 && !Constants.getLoginState()) {
@@ -297,6 +300,9 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
                 break;
 
             case R.id.ib_like:
+                if (activityBean == null) {
+                    break;
+                }
                 if (NetStatusUtil.isNetConnect()) {
                     likePressed();
                 } else {

@@ -271,6 +271,8 @@ public class NomalWebActivity extends BaseWebFullLayoutActivity {
                 break;
             case R.id.ib_like:
                 if (activityBean != null) {
+                    // The map is shared with the stay report of onPause: a like has no stay time.
+                    Actmap.remove("staytime");
                     Actmap.put("actid", activityBean.getActivityId());
                     StatisticHelper.getInst().reportNow("ACD_PR", Actmap);
                 }
@@ -457,6 +459,7 @@ public class NomalWebActivity extends BaseWebFullLayoutActivity {
             quitFullScreen();
             normalWebView.setVisibility(View.VISIBLE);
             video.setVisibility(View.GONE);
+            video.removeAllViews();
         }
 
         private void quitFullScreen() {

@@ -26,6 +26,8 @@ import cn.com.pelletro.yunge.app.mine.activity.LoginActivity;
 import cn.com.pelletro.yunge.app.telecast.playerdemo.PlayerTest;
 import cn.com.pelletro.yunge.app.util.Constants;
 
+import server.YungeServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,9 +37,11 @@ public class MainWebActivityTest {
 	private ActivityController<MainWebActivity> controller;
 	private MainWebActivity activity;
 
+	private YungeServer server;
+
 	@Before
 	public void setUp() throws Exception {
-		TestServer.start();
+		server = TestServer.start();
 	}
 
 	@After
@@ -61,10 +65,15 @@ public class MainWebActivityTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** J10: opened by id offline, 刷新 loads the page with the user's uid, name and option value; a like is broadcast on close. */
+	/** J10: share and like wait for the event; opened by id offline, 刷新 loads the page with the user's uid, name and option value; a like is broadcast on close. */
 	@Test
 	public void pageLoadsWithUserAndLikeIsBroadcast() throws Exception {
 		TestServer.login("lina", "lina123");
+		synchronized (server) {
+			MainWebActivity early = Robolectric.buildActivity(MainWebActivity.class, new Intent().putExtra("activityId", "13")).setup().get();
+			early.findViewById(R.id.ib_share).performClick();
+			early.findViewById(R.id.ib_like).performClick();
+		}
 		PlayerTest.network(-1);
 		controller = Robolectric.buildActivity(MainWebActivity.class, new Intent().putExtra("activityId", "13")).setup();
 		activity = controller.get();
