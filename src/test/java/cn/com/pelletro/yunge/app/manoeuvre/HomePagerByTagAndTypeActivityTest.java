@@ -73,7 +73,7 @@ public class HomePagerByTagAndTypeActivityTest {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	/** J8: a tag's events page by page; pull down reloads; a web event opens its page, a live one the player; closed, it listens for likes no more. */
+	/** A tag's events page by page; pull down reloads; a web event opens its page, a live one the player; closed, it listens for likes no more. */
 	@Test
 	public void eventsOfTagPageAndOpen() throws Exception {
 		open("演唱会", "全国");

@@ -28,7 +28,7 @@ public class SharePopUpWindowTest {
 		TestServer.settle();
 	}
 
-	/** J11: sharing an event page shows the targets; a target hands title, text and link to the share chooser. */
+	/** Sharing an event page shows the targets; a target hands title, text and link to the share chooser. */
 	@Test
 	public void targetHandsEventToChooser() throws Exception {
 		TestServer.start();

@@ -73,7 +73,7 @@ public class MenuLayoutTest {
 		return ((TextView) activity.findViewById(R.id.tv_user_name)).getText().toString();
 	}
 
-	/** J2: logged out the header and the rows lead to login, settings opens; logged in they open their screens. */
+	/** Logged out the header and the rows lead to login, settings opens; logged in they open their screens. */
 	@Test
 	public void menuFollowsLoginState() throws Exception {
 		openMenu();
@@ -91,7 +91,7 @@ public class MenuLayoutTest {
 		assertEquals(MyMessageActivity.class.getName(), tap(4));
 	}
 
-	/** J35: setHasMyNewMessage marks the messages row while logged in. */
+	/** setHasMyNewMessage marks the messages row while logged in. */
 	@Test
 	public void newMessageMarksMessagesRow() throws Exception {
 		TestServer.login("lina", "lina123");

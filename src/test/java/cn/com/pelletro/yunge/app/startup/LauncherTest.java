@@ -22,7 +22,7 @@ public class LauncherTest {
 		TestServer.settle();
 	}
 
-	/** J1: the launcher of the manifest opens the home screen. */
+	/** The launcher of the manifest opens the home screen. */
 	@Test
 	public void launcherOpensHomeScreen() throws Exception {
 		TestServer.start();

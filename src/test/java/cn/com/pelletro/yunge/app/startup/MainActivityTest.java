@@ -70,7 +70,7 @@ public class MainActivityTest {
 		throw new AssertionError("no page shown");
 	}
 
-	/** J5: the server's tags are tabs and pages; a tab shows its page, a page opens its events with the city. */
+	/** The server's tags are tabs and pages; a tab shows its page, a page opens its events with the city. */
 	@Test
 	public void tagPageOpensItsEventList() throws Exception {
 		MainActivity activity = open();
@@ -87,7 +87,7 @@ public class MainActivityTest {
 		assertEquals(((TextView) activity.findViewById(R.id.tv_local_address)).getText(), next.getStringExtra("currentCity"));
 	}
 
-	/** J6: the ads come from the server; tapping one opens its web page. */
+	/** The ads come from the server; tapping one opens its web page. */
 	@Test
 	public void adOpensItsPage() throws Exception {
 		MainActivity activity = open();
@@ -104,7 +104,7 @@ public class MainActivityTest {
 		return (UmUpdateActiivty) ShadowDialog.getLatestDialog();
 	}
 
-	/** J7: a newer version on the server shows the update dialog: later closes it, update downloads and opens the installer; the next start offers to install. */
+	/** A newer version on the server shows the update dialog: later closes it, update downloads and opens the installer; the next start offers to install. */
 	@Test
 	public void newerVersionOffersUpdate() throws Exception {
 		server.data.getJSONObject("update").put("versionCode", 2);

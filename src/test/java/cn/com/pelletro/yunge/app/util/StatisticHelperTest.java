@@ -19,7 +19,7 @@ public class StatisticHelperTest {
 		TestServer.settle();
 	}
 
-	/** J4: a report reaches the server's statistic endpoint with its act and time. */
+	/** A report reaches the server's statistic endpoint with its act and time. */
 	@Test
 	public void reportReachesServer() throws Exception {
 		final YungeServer server = TestServer.start();

@@ -31,7 +31,7 @@ public class PartyOrderFromActivityTest {
 				new Intent().putExtra("totalPrice", totalPrice).putExtra("id", "11")).setup().get();
 	}
 
-	/** J19: the party's price; WeChat is not installed; Alipay unpaid stays, paid (test switch) closes. */
+	/** The party's price; WeChat is not installed; Alipay unpaid stays, paid (test switch) closes. */
 	@Test
 	public void partyOrderPays() throws Exception {
 		PartyOrderFromActivity activity = open("88");

@@ -65,7 +65,7 @@ public class MainWebActivityTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** J10: share and like wait for the event; opened by id offline, 刷新 loads the page with the user's uid, name and option value; a like is broadcast on close. */
+	/** Share and like wait for the event; opened by id offline, 刷新 loads the page with the user's uid, name and option value; a like is broadcast on close. */
 	@Test
 	public void pageLoadsWithUserAndLikeIsBroadcast() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -100,7 +100,7 @@ public class MainWebActivityTest {
 		assertEquals(1, changed.getPraise());
 	}
 
-	/** J10: sharing an event with a share code asks a logged-out user to log in, then carries the code. */
+	/** Sharing an event with a share code asks a logged-out user to log in, then carries the code. */
 	@Test
 	public void shareCodeAfterLogin() throws Exception {
 		open();

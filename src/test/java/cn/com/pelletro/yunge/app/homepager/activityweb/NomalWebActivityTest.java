@@ -64,7 +64,7 @@ public class NomalWebActivityTest {
 		shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true) : null);
 	}
 
-	/** J9: the page loads with the uid; back steps back in the page, then closes; a player link opens the player; full-screen video shows and hides. */
+	/** The page loads with the uid; back steps back in the page, then closes; a player link opens the player; full-screen video shows and hides. */
 	@Test
 	public void pageLoadsNavigatesAndShowsVideo() throws Exception {
 		TestServer.login("lina", "lina123");

@@ -43,7 +43,7 @@ public class LoginActivityTest {
 		activity.findViewById(R.id.tv_login).performClick();
 	}
 
-	/** J3: a seed user logs in; the token and the user are stored and the screen answers RESULT_OK. */
+	/** A seed user logs in; the token and the user are stored and the screen answers RESULT_OK. */
 	@Test
 	public void loginStoresTokenAndUser() throws Exception {
 		login("lina", "lina123");

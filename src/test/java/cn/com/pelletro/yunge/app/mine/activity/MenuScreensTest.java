@@ -21,7 +21,7 @@ public class MenuScreensTest {
 		TestServer.settle();
 	}
 
-	/** J34: the menu's other screens (and the info editor) open with their titles. */
+	/** The menu's other screens (and the info editor) open with their titles. */
 	@Test
 	public void screensShowTheirTitles() {
 		Class<?>[] screens = {MyRoomActivity.class, MyRecordXin.class, AutographActivity.class, SettingActivity.class, InfoEditorActivity.class};

@@ -38,7 +38,7 @@ public class MyMessageAndOrdersTest {
 		TestServer.settle();
 	}
 
-	/** J32: the user's messages in their layouts, newest first; a tap opens its page or event; long-press deletes; a failed delete or load says so. */
+	/** The user's messages in their layouts, newest first; a tap opens its page or event; long-press deletes; a failed delete or load says so. */
 	@Test
 	public void messagesShowAndDelete() throws Exception {
 		MyMessageActivity activity = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
@@ -72,7 +72,7 @@ public class MyMessageAndOrdersTest {
 		TestServer.waitFor(() -> "网络连接失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J33: the user's orders: room bookings with their times, drinks orders with their contents. */
+	/** The user's orders: room bookings with their times, drinks orders with their contents. */
 	@Test
 	public void ordersShow() throws Exception {
 		ConsumeActivity activity = Robolectric.buildActivity(ConsumeActivity.class).setup().get();

@@ -21,7 +21,7 @@ public class SendInfoToTVTaskTest {
 		TestServer.settle();
 	}
 
-	/** J35: a message sent to the TV box (here the server's own address) reaches it. */
+	/** A message sent to the TV box (here the server's own address) reaches it. */
 	@Test
 	public void messageReachesBox() throws Exception {
 		JSONArray received = TestServer.start().list("tvMessages");

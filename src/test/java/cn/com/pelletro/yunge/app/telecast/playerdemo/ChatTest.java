@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Live chat on the player (J20-J25). */
+/** Live chat on the player. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 	@Before
@@ -68,7 +68,7 @@ public class ChatTest {
 		return TestServer.texts(chat.mChatAdapter.getView(position, null, chat.mLv_chat));
 	}
 
-	/** J20: history newest first in pages of 30, older pages by pulling up, after a new message too; empty history says so. */
+	/** History newest first in pages of 30, older pages by pulling up, after a new message too; empty history says so. */
 	@Test
 	public void historyPagesAndEmptyText() throws Exception {
 		for (int i = 1; i <= 35; i++) {
@@ -92,7 +92,7 @@ public class ChatTest {
 		TestServer.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 	}
 
-	/** J21: a text sent in portrait and in full screen shows at once, is stored and runs as danmaku. */
+	/** A text sent in portrait and in full screen shows at once, is stored and runs as danmaku. */
 	@Test
 	public void sendTextPortraitAndLandscape() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -115,7 +115,7 @@ public class ChatTest {
 		assertEquals(5, chat.mCommentInfos.size());
 	}
 
-	/** J21: logged out, the input asks to log in. */
+	/** Logged out, the input asks to log in. */
 	@Test
 	public void loggedOutInputOpensLogin() throws Exception {
 		VideoPlayerActivity a = open("2");
@@ -136,7 +136,7 @@ public class ChatTest {
 		TestServer.waitFor(() -> row(a.mChatFragment, 0).contains(text));
 	}
 
-	/** J22: another member's message shows in the list and as danmaku, and lights the web tab's dot. */
+	/** Another member's message shows in the list and as danmaku, and lights the web tab's dot. */
 	@Test
 	public void receivesOthersMessages() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -153,7 +153,7 @@ public class ChatTest {
 		assertEquals(2, a.mChatFragment.mCommentInfos.get(0).getUserId());
 	}
 
-	/** J23: the face panel puts a face into the input; rows and danmaku show it as an image. */
+	/** The face panel puts a face into the input; rows and danmaku show it as an image. */
 	@Test
 	public void emojiPanelAndRendering() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -172,7 +172,7 @@ public class ChatTest {
 		assertTrue(danmaku(a).contains("[微笑]"));
 	}
 
-	/** J24: a gift is paid with coins and shown; too few coins lead to recharge; refusals toast. */
+	/** A gift is paid with coins and shown; too few coins lead to recharge; refusals toast. */
 	@Test
 	public void giftsPaidOrRefused() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -201,7 +201,7 @@ public class ChatTest {
 		TestServer.waitFor(() -> "礼物不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** J25: the barrage switch turns own and others' danmaku off; own messages sent while paused run after resume. */
+	/** The barrage switch turns own and others' danmaku off; own messages sent while paused run after resume. */
 	@Test
 	public void barrageSwitchAndReplayAfterResume() throws Exception {
 		TestServer.login("lina", "lina123");

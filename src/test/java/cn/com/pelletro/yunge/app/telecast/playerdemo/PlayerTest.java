@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The player screen (J13-J19). Its helpers serve ChatTest too. */
+/** The player screen. Its helpers serve ChatTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 	static YungeServer server;
@@ -149,7 +149,7 @@ public class PlayerTest {
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
-	/** J13: audience counts, the chat group joined on open and left on close; J35: its members. */
+	/** Audience counts, the chat group joined on open and left on close; its members. */
 	@Test
 	public void openJoinsGroupShowsCountsAndLeavesOnClose() throws Exception {
 		HashMap<String, String> group = new HashMap<String, String>();
@@ -174,7 +174,7 @@ public class PlayerTest {
 		TestServer.waitFor(() -> !server.data.getJSONObject("playerGroups").getJSONArray("g4").contains("1"));
 	}
 
-	/** J13: a player closed offline, on an event the server does not know, or before its event came, closes without a crash. */
+	/** A player closed offline, on an event the server does not know, or before its event came, closes without a crash. */
 	@Test
 	public void closingBeforeTheEventLoadedIsHarmless() throws Exception {
 		network(-1);
@@ -198,7 +198,7 @@ public class PlayerTest {
 		player.pause().stop().destroy();
 	}
 
-	/** J14 type 1: the gallery with its dots rolls by itself, until it is closed; a tap opens the big image. */
+	/** Type 1: the gallery with its dots rolls by itself, until it is closed; a tap opens the big image. */
 	@Test
 	public void galleryRollsAndOpensBigImage() throws Exception {
 		VideoPlayerActivity a = open("5");
@@ -220,7 +220,7 @@ public class PlayerTest {
 		assertEquals(3000, rolling.getCurrentItem());
 	}
 
-	/** J14 type 3: the countdown runs to the start and reloads; a refresh while counting is harmless. */
+	/** Type 3: the countdown runs to the start and reloads; a refresh while counting is harmless. */
 	@Test
 	public void countdownRunsToStart() throws Exception {
 		JSONObject video = event("14").getJSONObject("videoMessage");
@@ -233,7 +233,7 @@ public class PlayerTest {
 		TestServer.waitFor(() -> text(a, R.id.player_tv_countdown).isEmpty());
 	}
 
-	/** J14 type 3: at the end time the end state shows. */
+	/** Type 3: at the end time the end state shows. */
 	@Test
 	public void liveEndsAtEndTime() throws Exception {
 		event("2").getJSONObject("videoMessage").put("endTime", "" + (System.currentTimeMillis() / 1000 + 1));
@@ -243,7 +243,7 @@ public class PlayerTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.player_end_iv).getVisibility());
 	}
 
-	/** J14 types 3 and 4: a live show or replay whose end the server leaves open ("NULL") plays; the replay seeks. */
+	/** Types 3 and 4: a live show or replay whose end the server leaves open ("NULL") plays; the replay seeks. */
 	@Test
 	public void openEndPlays() throws Exception {
 		event("2").getJSONObject("videoMessage").put("endTime", "NULL");
@@ -262,7 +262,7 @@ public class PlayerTest {
 		bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
 	}
 
-	/** J14 type 4: the replay shows its stored comments as danmaku, from the new place after a seek. */
+	/** Type 4: the replay shows its stored comments as danmaku, from the new place after a seek. */
 	@Test
 	public void replayDanmakuFollowsSeek() throws Exception {
 		VideoPlayerActivity a = open("4");
@@ -280,7 +280,7 @@ public class PlayerTest {
 		assertTrue(danmaku(a).contains("高潮部分"));
 	}
 
-	/** J15: play/pause (again after the end), danmaku on/off, bars hiding, full screen with the lock, back. */
+	/** Play/pause (again after the end), danmaku on/off, bars hiding, full screen with the lock, back. */
 	@Test
 	public void controls() throws Exception {
 		VideoPlayerActivity a = open("3");
@@ -327,7 +327,7 @@ public class PlayerTest {
 		assertTrue(a.isFinishing());
 	}
 
-	/** J16: like and share send a guest to log in first, then go on; a share carries the event's share code. */
+	/** Like and share send a guest to log in first, then go on; a share carries the event's share code. */
 	@Test
 	public void likeAndShareAfterLogin() throws Exception {
 		event("4").put("codepass", 1);
@@ -363,7 +363,7 @@ public class PlayerTest {
 		return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
 	}
 
-	/** J17, J19: the web tab loads the page with the uid; the page opens login, pay, pages, the phone (none there is harmless). */
+	/** The web tab loads the page with the uid; the page opens login, pay, pages, the phone (none there is harmless). */
 	@Test
 	public void tabsAndWebPageCalls() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -392,7 +392,7 @@ public class PlayerTest {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086");
 	}
 
-	/** J18: mobile data and a lost network prompt with buttons that do as they say; Wi-Fi regained plays; a dropped stream connects again. */
+	/** Mobile data and a lost network prompt with buttons that do as they say; Wi-Fi regained plays; a dropped stream connects again. */
 	@Test
 	public void networkPrompts() throws Exception {
 		VideoPlayerActivity a = open("3");
@@ -414,7 +414,7 @@ public class PlayerTest {
 		assertTrue(text(a, R.id.player_tv_changetime).startsWith("00:00"));
 	}
 
-	/** J18: opened offline, the error area shows; the first connection loads again and hides it. */
+	/** Opened offline, the error area shows; the first connection loads again and hides it. */
 	@Test
 	public void offlineStartLoadsOnConnect() throws Exception {
 		network(-1);

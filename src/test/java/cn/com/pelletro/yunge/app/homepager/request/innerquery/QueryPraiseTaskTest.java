@@ -31,7 +31,7 @@ public class QueryPraiseTaskTest {
 		TestServer.settle();
 	}
 
-	/** J12: a like on the event page toggles the user's like on the server; the icon and the list row's count follow;
+	/** A like on the event page toggles the user's like on the server; the icon and the list row's count follow;
 	 * the tag list after a pull-down and the own home page open the event liked, another user's list not. */
 	@Test
 	public void likeTogglesAndUpdatesListRow() throws Exception {

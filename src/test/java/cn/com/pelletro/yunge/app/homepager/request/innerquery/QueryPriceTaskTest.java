@@ -19,7 +19,7 @@ public class QueryPriceTaskTest {
 		TestServer.settle();
 	}
 
-	/** J35: the price footer query answers the event's price. */
+	/** The price footer query answers the event's price. */
 	@Test
 	public void answersEventPrice() throws Exception {
 		TestServer.start();

@@ -84,7 +84,7 @@ public class PersonalHomepageTest {
 		return server.statistics.stream().filter(report -> act.equals(report.get("act"))).count();
 	}
 
-	/** J26: header from the server, tabs kept in step (each switch counted once) and paged, the header collapses, its buttons open their screens; closed, it listens for likes no more. */
+	/** Header from the server, tabs kept in step (each switch counted once) and paged, the header collapses, its buttons open their screens; closed, it listens for likes no more. */
 	@Test
 	public void ownPage() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -132,7 +132,7 @@ public class PersonalHomepageTest {
 		assertFalse(TestServer.listensForLikes());
 	}
 
-	/** J27: a chat avatar opens that user's page with their info and their three lists; the own avatar opens the own page. */
+	/** A chat avatar opens that user's page with their info and their three lists; the own avatar opens the own page. */
 	@Test
 	public void othersPage() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -152,7 +152,7 @@ public class PersonalHomepageTest {
 		assertEquals("宝乐迪(望京店)\n", TestServer.texts(sponsors.getAdapter().getView(1, null, sponsors)));
 	}
 
-	/** J28: rows open the event (web page or player, login first where asked), the singer's page; likes update rows. */
+	/** Rows open the event (web page or player, login first where asked), the singer's page; likes update rows. */
 	@Test
 	public void rowsOpenTheirPages() throws Exception {
 		TestServer.login("lina", "lina123");
@@ -182,7 +182,7 @@ public class PersonalHomepageTest {
 		assertEquals("来听听林夕的歌", ((ActivityBean) singer.getSerializableExtra("activityBean")).getMusicalShareContent());
 	}
 
-	/** J28: logged out on another user's page, an event that needs login opens login first, then the event. */
+	/** Logged out on another user's page, an event that needs login opens login first, then the event. */
 	@Test
 	public void loginFirstWhereAsked() throws Exception {
 		UserIntentBean user = new UserIntentBean();

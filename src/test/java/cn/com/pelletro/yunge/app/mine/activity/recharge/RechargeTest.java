@@ -44,7 +44,7 @@ public class RechargeTest {
 		TestServer.settle();
 	}
 
-	/** J29: balance and prices from the server; a cell opens its order, a price of 0 is refused; records. */
+	/** Balance and prices from the server; a cell opens its order, a price of 0 is refused; records. */
 	@Test
 	public void rechargeShowsBalanceAndPrices() throws Exception {
 		JSONObject free = new JSONObject();
@@ -68,7 +68,7 @@ public class RechargeTest {
 		assertEquals(MyRechargeRecordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J30: an order is created; WeChat is not installed; Alipay unpaid changes nothing, paid (test switch) closes both screens. */
+	/** An order is created; WeChat is not installed; Alipay unpaid changes nothing, paid (test switch) closes both screens. */
 	@Test
 	public void orderPaysOnlyWhenPaymentAnswersPaid() throws Exception {
 		ReChargeActivity recharge = openRecharge(3 + 4);
@@ -115,7 +115,7 @@ public class RechargeTest {
 		assertEquals(2, server.list("chaobiOrders").getJSONObject(0).getIntValue("comboId"));
 	}
 
-	/** J31: records paged by startIndex with month headers; long-press deletes; a failed delete says so; a failed load ends the pull. */
+	/** Records paged by startIndex with month headers; long-press deletes; a failed delete says so; a failed load ends the pull. */
 	@Test
 	public void recordsPageAndDelete() throws Exception {
 		MyRechargeRecordActivity activity = Robolectric.buildActivity(MyRechargeRecordActivity.class).setup().get();
