@@ -1,6 +1,7 @@
 package cn.com.pelletro.yunge.app.telecast.playerdemo;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -87,7 +88,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
     private VideoView mVideoView;
     private long mLastPosition = 0;
     private boolean mIsLiveStream = false;
-    private int mReqDelayMills = 3000;
+    private int mReqDelayMills = REQ_DELAY_MILLS;
     private ImageView mPlayer_end_iv;
     private TextView mPlayer_tv_count_across;
     private ImageView mPlayer_iv_lock;
@@ -279,7 +280,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
             mWindow.setOutsideTouchable(true);
             mWindow.update();
             /**将背景设置为透明*/
-            mWindow.setBackgroundDrawable(new ColorDrawable(0));
+            mWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             mWindow.showAtLocation(mVideo_player_ll_parent, Gravity.BOTTOM | Gravity.LEFT,0, 0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,8 +521,8 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
                         // example, 7200 s schedules message 50 after 7,200,000 ms. A missing end
                         // ("NULL") schedules no end.
                         if(!activityBean.getVideoMessage().getEndTime().equals("NULL")){
-                            long endTime = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - activityBean.getSystemTime();
-                            handler.sendEmptyMessageDelayed(50,endTime*1000);
+                            long secondsToEnd = Long.parseLong(activityBean.getVideoMessage().getEndTime()) - activityBean.getSystemTime();
+                            handler.sendEmptyMessageDelayed(50,secondsToEnd*1000);
                         }
                     }else if(activityBean.getActType() == 4){
                         // Total span of the show in the same second units, from start to end. A
@@ -728,7 +729,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean onKeyDown = false;
+        boolean handled = false;
         // In landscape the back key is always consumed. When isLock is false it only shows a
         // toast; otherwise it reports ACD_FC and returns to the small player.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)) {
@@ -743,21 +744,21 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
                 isFullScreen = true;
                 mPlayer_fl_bottom.changeToSmall();
             }
-            onKeyDown = true;
+            handled = true;
         } else if ((keyCode == KeyEvent.KEYCODE_BACK) && (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)) {
             // In portrait, back first closes an open face panel and finishes the activity only
             // when none is open.
             if (mChatFragment != null && mChatFragment.isFaceLayoutVisable()) {
                 hideLayout();
-                onKeyDown = true;
+                handled = true;
             } else {
                 finish();
-                onKeyDown = true;
+                handled = true;
             }
         } else {
-            onKeyDown = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return onKeyDown;
+        return handled;
     }
     @Override
     public void onResume() {
@@ -766,7 +767,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
         // Paired with the removal in onPause, so network changes are only handled while the
         // activity is in the foreground.
         iNetworkStatusService.addNetworkStatusChangeListener(this);
-        mReqDelayMills = 3000;
+        mReqDelayMills = REQ_DELAY_MILLS;
         if (activityBean != null&& activityBean.getActType() != 1) {
             mPlayer_ll_bg.setVisibility(View.VISIBLE);
             mPlayer_pb.setVisibility(View.VISIBLE);
@@ -830,7 +831,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
     private void findViews() {
         mPlayer_tv_count_across = (TextView) findViewById(R.id.player_tv_count_across);
         mPlayer_rl_all_parent = (RelativeLayout) findViewById(R.id.player_rl_all_parent);
-        mPlayer_line1 = (View) findViewById(R.id.player_line);
+        mPlayer_line1 = findViewById(R.id.player_line);
         mPlayer_iv_live_top = (ImageView) findViewById(R.id.player_iv_live_top);
         mPlayer_iv_live_buttom = (TextView) findViewById(R.id.player_iv_live_buttom);
         mVideoView = (VideoView) findViewById(R.id.video_view);
@@ -845,7 +846,7 @@ public class VideoPlayerActivity extends VideoViewActivity implements View.OnCli
         mPlayer_iv_sv = (ImageView) findViewById(R.id.player_iv_sv);
         mPlayer_iv_fullScreen = (ImageView) findViewById(R.id.player_iv_fullScreen);
         mPlayer_rl_chat = (LinearLayout) findViewById(R.id.player_rl_chat);
-        mPlayer_line = (View) findViewById(R.id.player_line);
+        mPlayer_line = findViewById(R.id.player_line);
         mPlayer_ll_bottom = (LinearLayout) findViewById(R.id.player_ll_bottom);
         ib_back = (ImageView) findViewById(R.id.ib_back);
         ib_back.setOnClickListener(this);

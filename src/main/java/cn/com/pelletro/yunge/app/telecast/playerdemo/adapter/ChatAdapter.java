@@ -142,9 +142,9 @@ public class ChatAdapter extends BaseAdapter {
             holder.item_tv_message.setVisibility(View.GONE);
             holder.iv_gf_messag.setVisibility(View.VISIBLE);
 
-            String r = Environment.getExternalStorageDirectory() + "/MyDownLoad/";
+            String downloadDir = Environment.getExternalStorageDirectory() + "/MyDownLoad/";
             // A downloaded gift is looked for at MyDownLoad/<name> on external storage.
-            File file = new File(r + word);
+            File file = new File(downloadDir + word);
             if (!file.exists()) {
                 //本地没有下载该礼物图片，从礼物列表中查找网络图片
                 for (int i = 0; i < mProps.size(); i++) {
@@ -173,15 +173,12 @@ public class ChatAdapter extends BaseAdapter {
      */
     private String getUri(String word) {
 
-        String url;
-
         if (mProps!=null) {
             for (int i = 0; i < mProps.size(); i++) {
                 // Matches by endsWith, which is stricter than the contains test used when no file
                 // exists.
                 if (mProps.get(i).getImage().endsWith(word)) {
-                    url = mProps.get(i).getImageThumb();
-                    return url;
+                    return mProps.get(i).getImageThumb();
                 }
             }
         }else{

@@ -285,7 +285,7 @@ public class ImageAdapter extends PagerAdapter {
             mItem_tv_index.setText((position + 1) + "/" + imageUrls.size());
             mImageView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
                 @Override
-                public void onPhotoTap(View view, float v, float v1) {
+                public void onPhotoTap(View view, float x, float y) {
                     // Tapping the photo closes the viewer and resumes the roll.
                     PopupWindowUtils.dismiss();
                     startRoll();

@@ -285,7 +285,7 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
         //开关监听
         mPlayer_slip_btn.setOnChangeListener(new OnChangedListener() {
             @Override
-            public void OnChanged(final boolean b, final View view) {
+            public void OnChanged(final boolean checkState, final View view) {
                 // The flag flips on every change. The hint is chosen by comparing it with the
                 // "说点啥吧" text, so any other hint counts as barrage on.
                 isShowBarrage = !isShowBarrage;
@@ -776,12 +776,12 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
             }
 
             @Override
-            public void onError(int i, String s) {
-                ToastUtil.showTest("发送失败" + (s == null ? "" : s));
+            public void onError(int code, String error) {
+                ToastUtil.showTest("发送失败" + (error == null ? "" : error));
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
                 ToastUtil.showTest("正在发送");
             }
         });
@@ -1272,11 +1272,11 @@ public class ChatFragment extends Fragment implements EMEventListener, View.OnCl
 
     private void openSoftInputWindow() {
         try {
-            InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             //开启软键盘
-            m.showSoftInput(mEt_sendmessage, InputMethodManager.SHOW_FORCED);
+            imm.showSoftInput(mEt_sendmessage, InputMethodManager.SHOW_FORCED);
 
-            m.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+            imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
         } catch (Exception e) {
             e.printStackTrace();
         }

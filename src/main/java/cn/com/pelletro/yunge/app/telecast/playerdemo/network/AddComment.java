@@ -24,7 +24,7 @@ public class AddComment extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
 
     }
 }

@@ -28,10 +28,10 @@ public class AddUserGroup extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // The listener only hears about success; a null reply or a non-zero code calls nothing.
-        if (s != null) {
-            GroupInfo groupInfo = JSON.parseObject(s, GroupInfo.class);
+        if (result != null) {
+            GroupInfo groupInfo = JSON.parseObject(result, GroupInfo.class);
             if (groupInfo.getCode() == 0) {
                 Bundle bundle = new Bundle();
                 // Read back with getSerializable under "groupInfo", so GroupInfo has to stay

@@ -32,8 +32,8 @@ public class DeleteUser extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
-        if (!TextUtils.isEmpty(s)) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
+        if (!TextUtils.isEmpty(result)) {
 
         }
     }

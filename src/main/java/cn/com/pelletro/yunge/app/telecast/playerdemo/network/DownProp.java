@@ -35,17 +35,17 @@ public class DownProp extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         try {
-            if(!TextUtils.isEmpty(s)) {
-                PropInfo propInfo = JSON.parseObject(s, PropInfo.class);
+            if(!TextUtils.isEmpty(result)) {
+                PropInfo propInfo = JSON.parseObject(result, PropInfo.class);
 
                 if (propInfo.getCode() == 0) {
                     // The raw JSON is cached before the listener runs, so the stored copy is kept
                     // even if the callback throws.
-                    SharePreferencesUtil.saveStringData("propInfo", s);
+                    SharePreferencesUtil.saveStringData("propInfo", result);
                     Bundle bundle = new Bundle();
-                    bundle.putString("propInfo", s);
+                    bundle.putString("propInfo", result);
                     mOnPlayerListener.success(bundle);
                     // Returning here keeps fail() from also running after a success.
                     return;

@@ -23,10 +23,10 @@ public class GetChaoBiConsume extends BackgroundTask<String> {
         mOnPlayerListener = onPlayerListener;
     }
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // An empty reply calls neither callback.
-        if (!TextUtils.isEmpty(s)) {
-            BeanInfo beanInfo = JSON.parseObject(s, BeanInfo.class);
+        if (!TextUtils.isEmpty(result)) {
+            BeanInfo beanInfo = JSON.parseObject(result, BeanInfo.class);
             if(beanInfo.getCode()==0){
                 // The success Bundle is empty; only the outcome reaches the caller.
                 Bundle bundle =new Bundle();
@@ -42,7 +42,6 @@ public class GetChaoBiConsume extends BackgroundTask<String> {
     @Override
     protected String doWork() throws Exception {
         String url = Constants.hostUrlCloud+"chaobi/consume.json";
-        String s = HttpUtils_2.getJsonByPost(url, mMap).toString();
-        return s;
+        return HttpUtils_2.getJsonByPost(url, mMap).toString();
     }
 }

@@ -33,18 +33,18 @@ public class GetComment extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // An empty reply, a non-zero code or any exception ends in fail().
         try {
-            if(!TextUtils.isEmpty(s)) {
-                BeanInfo beanInfo = JSON.parseObject(s, BeanInfo.class);
+            if(!TextUtils.isEmpty(result)) {
+                BeanInfo beanInfo = JSON.parseObject(result, BeanInfo.class);
 
                 if (beanInfo.getCode() == 0) {
                     // The parsed list stays on this instance; the listener gets the raw JSON under
                     // "comments" and must parse it again.
                     mCommentInfos = beanInfo.getData();
                     mBundle = new Bundle();
-                    mBundle.putString("comments", s);
+                    mBundle.putString("comments", result);
                     mOnPlayerListener.success(mBundle);
                     // Returning here keeps fail() from also running after a success.
                     return;

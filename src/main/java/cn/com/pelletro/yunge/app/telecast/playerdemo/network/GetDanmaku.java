@@ -32,16 +32,16 @@ public class GetDanmaku extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // Only a code-0 reply reaches the listener; other codes and empty replies call nothing,
         // and parse exceptions are not caught here.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(result)) {
 
-            BeanInfo beanInfo = JSON.parseObject(s, BeanInfo.class);
+            BeanInfo beanInfo = JSON.parseObject(result, BeanInfo.class);
             if(beanInfo.getCode()==0){
                 Bundle bundle =new Bundle();
                 // Raw JSON under "barrage"; receivers parse it themselves.
-                bundle.putString("barrage",s);
+                bundle.putString("barrage",result);
                 mOnPlayerListener.success(bundle);
             }
         }

@@ -29,15 +29,15 @@ public class GetMemberInfo extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // An empty reply or a non-zero code fails.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(result)) {
 
             // Parsed only to read the code; the listener gets the raw JSON under "memberInfo".
-            MemberInfo memberInfo = JSON.parseObject(s, MemberInfo.class);
+            MemberInfo memberInfo = JSON.parseObject(result, MemberInfo.class);
             if (memberInfo.getCode() == 0) {
                 Bundle bundle =new Bundle();
-                bundle.putString("memberInfo", s);
+                bundle.putString("memberInfo", result);
                 mOnPlayerListener.success(bundle);
                 return;
             }

@@ -30,14 +30,14 @@ public class GetPeople extends BackgroundTask<String> {
     }
 
     @Override
-    protected void onCompletion(String s, Throwable throwable, boolean b) {
+    protected void onCompletion(String result, Throwable throwable, boolean cancelled) {
         // fail() fires only on an empty reply; a non-zero code calls neither callback.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(result)) {
 
-            PeopleCountInfo peopleCountInfo = JSON.parseObject(s, PeopleCountInfo.class);
+            PeopleCountInfo peopleCountInfo = JSON.parseObject(result, PeopleCountInfo.class);
             if (peopleCountInfo.getCode() == 0) {
                 Bundle bundle =new Bundle();
-                bundle.putString("peopleCount", s);
+                bundle.putString("peopleCount", result);
                 mOnPlayerListener.success(bundle);
             }
 

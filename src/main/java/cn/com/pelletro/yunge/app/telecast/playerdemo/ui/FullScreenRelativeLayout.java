@@ -217,15 +217,15 @@ public class FullScreenRelativeLayout extends RelativeLayout implements View.OnC
 		et_sendmessage.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				boolean flag=false;
+				boolean handled=false;
 				
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					mFaceFullScreenRelativeLayout.hideFaceView();
 					InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				  	imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-				  	flag = true;
+				  	handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 		
@@ -423,10 +423,10 @@ public class FullScreenRelativeLayout extends RelativeLayout implements View.OnC
 				Log.i("send", "信息发送成功");
 			}
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String error) {
 			}
 			@Override
-			public void onProgress(int i, String s) {
+			public void onProgress(int progress, String status) {
 			}
 		});
 		//把刚才当前发送的评论 更新在控件上
@@ -457,9 +457,9 @@ public class FullScreenRelativeLayout extends RelativeLayout implements View.OnC
 
 		// Posting to mHandler queues the chat list update and input clearing instead of running
 		// them inside this call.
-		Message message2 = new Message();
-		message2.obj=mMessage;
-		mHandler.sendMessage(message2);
+		Message message = new Message();
+		message.obj=mMessage;
+		mHandler.sendMessage(message);
 
 		//上传服务器
 		new AddComment(map).run();
@@ -491,8 +491,8 @@ public class FullScreenRelativeLayout extends RelativeLayout implements View.OnC
 			
 			CommentInfo mCommentInfo = new CommentInfo();
 			mCommentInfo.setCommentTime(mMessage.getMsgTime());
-			String context=mMessage.getBody().toString();
-			mCommentInfo.setContent(context);
+			String content=mMessage.getBody().toString();
+			mCommentInfo.setContent(content);
 			mCommentInfo.setAvatarUrl(mMessage.getStringAttribute("avatarUrl", ""));
 			mCommentInfo.setNickname(mMessage.getStringAttribute("nickName", ""));
 			mCommentInfo.setPropName(mMessage.getStringAttribute("propName", ""));
@@ -712,9 +712,9 @@ public class FullScreenRelativeLayout extends RelativeLayout implements View.OnC
 		// The gift is identified by the file name after the last '/'. For example, a/b/rose.png
 		// gives rose.png, which is sent as the message body and loaded from MyDownLoad on external
 		// storage.
-		String substring = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
-		String imagePath=Environment.getExternalStorageDirectory()+"/MyDownLoad/"+substring;
-		sendMessage(activityBean, 1, substring, prop.getName());
+		String fileName = imageUrl.substring(imageUrl.lastIndexOf("/")+1);
+		String imagePath=Environment.getExternalStorageDirectory()+"/MyDownLoad/"+fileName;
+		sendMessage(activityBean, 1, fileName, prop.getName());
 		Glide.with(context).load(imagePath).centerCrop().into(mIv_gift);
 		
 		UserInfo info = JSON.parseObject(Constants.getLoginResult(), UserInfo.class);

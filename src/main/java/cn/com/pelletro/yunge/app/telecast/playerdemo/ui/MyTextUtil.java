@@ -8,9 +8,9 @@ public class MyTextUtil {
 		int num = 0;
 		// Counts each character in the range U+4E00 to U+9FA5, so "ab中文" gives 2.
 		String regEx="[\\u4e00-\\u9fa5]";
-        Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
-        while(m.find()){  
+        Pattern pattern = Pattern.compile(regEx);
+        Matcher matcher = pattern.matcher(str);
+        while(matcher.find()){  
         	num++;
         }
 		return num;
@@ -58,8 +58,7 @@ public class MyTextUtil {
 		
 		//如果存在未结束的[,从开始至[的字符串均有效
 		if (str.contains("[")&&!str.substring(str.lastIndexOf("[")).contains("]")) {
-			String trimStr = str.substring(0, str.lastIndexOf("["));
-			return trimStr;
+			return str.substring(0, str.lastIndexOf("["));
 		}		
 		return str;
 	}

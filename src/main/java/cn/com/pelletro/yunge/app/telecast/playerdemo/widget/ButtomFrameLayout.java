@@ -304,8 +304,8 @@ public class ButtomFrameLayout extends FrameLayout implements View.OnClickListen
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		int screenWidth = Math.max(display.getWidth(), display.getHeight());
 		int screenHeigh = Math.min(display.getWidth(), display.getHeight());
-		LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(screenWidth, screenHeigh);
-		mPlayer_fl_parent.setLayoutParams(layoutParams1);
+		LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(screenWidth, screenHeigh);
+		mPlayer_fl_parent.setLayoutParams(parentParams);
 
 
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
@@ -371,17 +371,17 @@ public class ButtomFrameLayout extends FrameLayout implements View.OnClickListen
 
 		// Casts assume the parent sits in a LinearLayout and the video in a FrameLayout;
 		// changeToFull sets LinearLayout params, so the first cast still holds afterwards.
-		LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mPlayer_fl_parent.getLayoutParams();
+		LinearLayout.LayoutParams parentParams = (LinearLayout.LayoutParams) mPlayer_fl_parent.getLayoutParams();
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
 
 		// At density 3 this gives a 657 px parent and a 900 px video.
-		layoutParams1.height =UICommonUtil.dip2px(context, 219);
-		layoutParams1.width = screenWidth;
+		parentParams.height =UICommonUtil.dip2px(context, 219);
+		parentParams.width = screenWidth;
 
 		layoutParams.width = screenWidth;
 		layoutParams.height = UICommonUtil.dip2px(context, 300);
 
-		mPlayer_fl_parent.setLayoutParams(layoutParams1);
+		mPlayer_fl_parent.setLayoutParams(parentParams);
 		mVideoView.setLayoutParams(layoutParams); 
 
 		mPlayer_vp.setVisibility(View.VISIBLE);

@@ -349,11 +349,11 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String errorMessage) {
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
             }
         });
     }
@@ -392,7 +392,7 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
             mPlayer_vp.setAdapter(mFragmentAdapter);
             mPlayer_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -412,7 +412,7 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -528,11 +528,11 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
         try {
             // The status bar dimension id is read by reflection from the platform's internal R
             // class. Any failure is logged and the height stays 0.
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object o = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -569,10 +569,10 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
     /**
      * 获取分享的code值
      *
-     * @param activity 活动的id
+     * @param activityId 活动的id
      */
-    protected void getShareCode(String activity) {
-        ActivityUtil.getShareCode(activity, new ActivityCallBack() {
+    protected void getShareCode(String activityId) {
+        ActivityUtil.getShareCode(activityId, new ActivityCallBack() {
             @Override
             public void requstFinish(Object result) {
                 // Until this callback arrives, shareActivityToOther builds the share url with the
@@ -634,10 +634,10 @@ public class VideoPlayerBaseActivity extends BaseActivity implements View.OnClic
     /**
      * 初始化时候设置点赞
      */
-    protected void initPraise(int r) {
+    protected void initPraise(int praiseState) {
         int praise = 0;
         // Any value other than 1 shows the unliked state.
-        if (r == 1) {
+        if (praiseState == 1) {
             praise = 1;
         } else {
             praise = 0;

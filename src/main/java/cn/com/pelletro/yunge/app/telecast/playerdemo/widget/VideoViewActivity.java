@@ -103,9 +103,9 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         // Props are cached in preferences as JSON. mRunnable uses them to turn gift comments into
         // names.
-        String info2 = SharePreferencesUtil.getStringData("propInfo");
-        if (!TextUtils.isEmpty(info2)) {
-            PropInfo info = JSON.parseObject(info2, PropInfo.class);
+        String propJson = SharePreferencesUtil.getStringData("propInfo");
+        if (!TextUtils.isEmpty(propJson)) {
+            PropInfo info = JSON.parseObject(propJson, PropInfo.class);
             mProps = info.getData();
         }
         findviews();
@@ -187,7 +187,7 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
                 // A new list (after a seek) replaces the one being shown, from its first entry,
                 // which shows once its own relative time has passed.
                 mHandler.removeCallbacks(mRunnable);
-                size = 0;
+                commentIndex = 0;
                 mHandler.postDelayed(mRunnable, mList.isEmpty() ? 0 : 1000 * mList.get(0).getRelativeTime());
             }
 
@@ -200,7 +200,7 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
     }
 
     /**
-     * Plays the loaded comments one per run on the UI thread. Each run shows mList[size], then
+     * Plays the loaded comments one per run on the UI thread. Each run shows mList[commentIndex], then
      * waits the gap in relative time to the next entry. With relative times 5, 8, 8, the first run
      * comes after 5000 ms and the waits after each run are 3000 and 0 ms, so every entry shows at
      * its own relative time. The gaps rely on the order set by Collections.sort in getBarrage.
@@ -211,31 +211,31 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
         public void run() {
             // Once every entry has been shown, no further run is posted, so the loop stops by
             // itself.
-            if (size < mList.size()) {
-                if (mList.get(size).getCommentType() == 0) {
+            if (commentIndex < mList.size()) {
+                if (mList.get(commentIndex).getCommentType() == 0) {
                     // Text comments have the "txt:" prefix and quotes removed before face codes
                     // are turned into images.
-                    String context = mList.get(size).getContent().replace("txt:", "").replace("\"", "");
+                    String content = mList.get(commentIndex).getContent().replace("txt:", "").replace("\"", "");
                     SpannableString spannableString = FaceConversionUtil.getInstace()
                             .getExpressionString(VideoViewActivity.this,
-                                    context);
+                                    content);
                     mDanmakuView.addDanmaToView(false, spannableString);
-                } else if (mList.get(size).getCommentType() == 1) {
+                } else if (mList.get(commentIndex).getCommentType() == 1) {
                     String giftName = "";
                     for (int i = 0; i < mProps.size(); i++) {
-                        if (mProps.get(i).getImage().contains(mList.get(size).getContent())) {
+                        if (mProps.get(i).getImage().contains(mList.get(commentIndex).getContent())) {
                             giftName = mProps.get(i).getName();
                             break;
                         }
                     }
-                    SpannableString spannableString = new SpannableString(mList.get(size).getNickname() + "赠送了" + giftName);
+                    SpannableString spannableString = new SpannableString(mList.get(commentIndex).getNickname() + "赠送了" + giftName);
                     mDanmakuView.addDanmaToView(false, spannableString);
                 }
-                size++;
+                commentIndex++;
                 // Relative times are treated as seconds, so the gap is scaled to milliseconds for
                 // postDelayed.
-                if (size < mList.size()) {
-                    mHandler.postDelayed(mRunnable, 1000 * (mList.get(size).getRelativeTime() - mList.get(size - 1).getRelativeTime()));
+                if (commentIndex < mList.size()) {
+                    mHandler.postDelayed(mRunnable, 1000 * (mList.get(commentIndex).getRelativeTime() - mList.get(commentIndex - 1).getRelativeTime()));
                 }
             }
         }
@@ -243,7 +243,7 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
     /**
      * Index of the next entry in mList to show, advanced by mRunnable and reset for each new list.
      */
-    int size = 0;
+    int commentIndex = 0;
 
     public class SeekBarChangeListener implements SeekBar.OnSeekBarChangeListener {
 
@@ -419,14 +419,14 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
             Display dis = getWindowManager().getDefaultDisplay();
             int width = dis.getWidth();
             int heigh = dis.getHeight();
-            LinearLayout.LayoutParams params1 = (android.widget.LinearLayout.LayoutParams) mPlayer_fl_parent
+            LinearLayout.LayoutParams parentParams = (android.widget.LinearLayout.LayoutParams) mPlayer_fl_parent
                     .getLayoutParams();
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
-            params1.width = UICommonUtil.dip2px(this, width);
-            params1.width = width;
+            parentParams.width = UICommonUtil.dip2px(this, width);
+            parentParams.width = width;
             params.width = width + 500;
             params.height = UICommonUtil.dip2px(this, heigh + 500);
-            mPlayer_fl_parent.setLayoutParams(params1);
+            mPlayer_fl_parent.setLayoutParams(parentParams);
             mVideoView.setLayoutParams(params);
         }
     }
@@ -442,8 +442,8 @@ public class VideoViewActivity extends VideoPlayerBaseActivity implements View.O
             Display dis = getWindowManager().getDefaultDisplay();
             int width = dis.getWidth();
             int heigh = dis.getHeight();
-            LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width, heigh);
-            mPlayer_fl_parent.setLayoutParams(params1);
+            LinearLayout.LayoutParams parentParams = new LinearLayout.LayoutParams(width, heigh);
+            mPlayer_fl_parent.setLayoutParams(parentParams);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mVideoView.getLayoutParams();
             // The video view is made square, with each side equal to the larger screen dimension.
             // On a 1920x1080 display both sides become 1920.
