@@ -103,15 +103,15 @@ public class ComplexListViewAdapter extends BaseAdapter {
                 }
                 // Example: text "新歌 标题 立即观看>>" with urlTitle "标题" becomes "新歌  ", then red "标题",
                 // then three &nbsp, then blue ">>立即观看".
-                String urltitlell = myMessageBean.getUrlTitle();
+                String urlTitle = myMessageBean.getUrlTitle();
                 String newshowText = showText;
                 // When urlTitle is empty, contains("") is true and replace("", "") leaves the text
                 // as it is.
-                if (showText.contains(urltitlell)) {
-                    newshowText = showText.replace(urltitlell, "");
+                if (showText.contains(urlTitle)) {
+                    newshowText = showText.replace(urlTitle, "");
                 }
-                String urltitle = HTMLStrColorUtil.getString(myMessageBean.getUrlTitle(), "#CC0000");
-                showText = newshowText + urltitle + "&nbsp&nbsp&nbsp" + HTMLStrColorUtil.getString(">>立即观看", "#3742F9");
+                String redUrlTitle = HTMLStrColorUtil.getString(myMessageBean.getUrlTitle(), "#CC0000");
+                showText = newshowText + redUrlTitle + "&nbsp&nbsp&nbsp" + HTMLStrColorUtil.getString(">>立即观看", "#3742F9");
                 // This replaces the plain text set above with the color markup parsed by
                 // Html.fromHtml.
                 viewHolder.tv_title.setText(Html.fromHtml(showText));

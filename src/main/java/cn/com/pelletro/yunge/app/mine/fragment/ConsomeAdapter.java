@@ -126,15 +126,15 @@ public class ConsomeAdapter extends BaseAdapter {
                 viewHolder.tab_tv_day.setText(day + "(" + week + ")");
                 /** 具体时间 */
                 SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm");
-                String hour1 = hourFormat.format(new Date(allBoxItemInfo.getRbStartTime() * 1000L));
-                String hour2 = hourFormat.format(new Date(allBoxItemInfo.getRbEndTime() * 1000L));
-                if (hour1 == null) {
-                    hour1 = "";
+                String startHour = hourFormat.format(new Date(allBoxItemInfo.getRbStartTime() * 1000L));
+                String endHour = hourFormat.format(new Date(allBoxItemInfo.getRbEndTime() * 1000L));
+                if (startHour == null) {
+                    startHour = "";
                 }
-                if (hour2 == null) {
-                    hour2 = "";
+                if (endHour == null) {
+                    endHour = "";
                 }
-                viewHolder.tab_tv_hours.setText(hour1 + "至" + hour2);
+                viewHolder.tab_tv_hours.setText(startHour + "至" + endHour);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -157,12 +157,12 @@ public class ConsomeAdapter extends BaseAdapter {
 
     /**
      * 刷新item
-     * @param allBoxInfo1
+     * @param orderInfos
      */
-    public void setList(List<AllOrderInfo> allBoxInfo1) {
+    public void setList(List<AllOrderInfo> orderInfos) {
         // A null list is ignored, and the current rows stay on screen.
-        if (allBoxInfo1 != null) {
-            allBoxInfos = allBoxInfo1;
+        if (orderInfos != null) {
+            allBoxInfos = orderInfos;
             notifyDataSetChanged();
         }
     }

@@ -30,8 +30,7 @@ public class RequestUserInfo extends BaseRequest {
 		backgroundTask = new BackgroundTask() {
 			@Override
 			protected Object doWork() throws Exception {
-				Object object = HttpUtils_2.getJsonByPost(Constants.hostUrlCloud + "login/queryinfo.json", map);
-				return object.toString();
+				return HttpUtils_2.getJsonByPost(Constants.hostUrlCloud + "login/queryinfo.json", map).toString();
 			}
 
 			@Override

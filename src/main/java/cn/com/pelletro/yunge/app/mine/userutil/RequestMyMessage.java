@@ -55,8 +55,7 @@ public class RequestMyMessage extends BaseRequest {
                     // The result must be a fastjson JSONObject. Any other type throws here, the
                     // exception is caught, and the request is reported as failed.
                     JSONObject myJson = (JSONObject) result;
-                    boolean flag = ResoloveResult.getDataSuccess(myJson);
-                    if (flag) {
+                    if (ResoloveResult.getDataSuccess(myJson)) {
                         // A failed status, a missing "data" array or a failed parse each return
                         // false, which onCompletion turns into onLoaderFail.
                         JSONArray myResult = MyFastJson.getJsonArray(result, "data");

@@ -90,7 +90,7 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
     /**
      * The three arguments are the statistic keys reported for tabs 0, 1 and 2.
      */
-    protected void initTabChange(String myActiivty,String myAssign,String mySay) {
+    protected void initTabChange(String activityTabKey,String singerTabKey,String sponsorTabKey) {
 
         mViewPager.setOnPageChangeListener(new ParallaxViewPagerChangeListener(mViewPager, mAdapter,mHeader) {
             @Override
@@ -108,16 +108,16 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                     case R.id.rb_my_activity:
-                        StatisticHelper.getInst().reportNow(myActiivty);
+                        StatisticHelper.getInst().reportNow(activityTabKey);
                         // Tab order must match the adapter: 0 activity, 1 singer, 2 sponsor.
                         mViewPager.setCurrentItem(0, true);
                         break;
                     case R.id.rb_my_singer:
-                        StatisticHelper.getInst().reportNow(myAssign);
+                        StatisticHelper.getInst().reportNow(singerTabKey);
                         mViewPager.setCurrentItem(1,true);
                         break;
                     case R.id.rb_my_sponsor:
-                        StatisticHelper.getInst().reportNow(mySay);
+                        StatisticHelper.getInst().reportNow(sponsorTabKey);
                         mViewPager.setCurrentItem(2,true);
                         break;
                     default:
@@ -262,7 +262,7 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
     /**
      * 通过大图浏览过程,显示用户头像
      */
-    private void showUserBigHead(View view2) {
+    private void showUserBigHead(View headView) {
         // Without an image URL the head tap does nothing.
         if(!TextUtils.isEmpty(imageUrl)){
             ArrayList<String> datas = new ArrayList<>();
@@ -271,7 +271,7 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
             intent.putExtra("images", datas);
             intent.putExtra("position", 0);
             int location[] = new int[2];
-            view2.getLocationOnScreen(location);
+            headView.getLocationOnScreen(location);
             // Below KitKat the y coordinate is shifted up by the screen-top offset before it is
             // passed on.
             if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -279,8 +279,8 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
             }
             intent.putExtra("locationX", location[0]);
             intent.putExtra("locationY", location[1]);
-            intent.putExtra("width", view2.getWidth());
-            intent.putExtra("height", view2.getHeight());
+            intent.putExtra("width", headView.getWidth());
+            intent.putExtra("height", headView.getHeight());
             startActivity(intent);
             // The window transition is disabled; the detail screen receives the head's position
             // and size instead.
@@ -359,9 +359,9 @@ public abstract class PersonBaseHomePagerActivity extends ParallaxViewPagerBaseA
         int resultColorB = (int) ((startColorB + (endColorB - startColorB) * (float) headerScrollY / maxScroll));
 
         // 拼颜色
-        int parseColor = Color.rgb(resultColorR, resultColorG, resultColorB);
-        setNotificationBarAllColor(parseColor);
-        rl_title_bg.setBackgroundColor(parseColor);
+        int titleColor = Color.rgb(resultColorR, resultColorG, resultColorB);
+        setNotificationBarAllColor(titleColor);
+        rl_title_bg.setBackgroundColor(titleColor);
     }
     /**
      * 设置适配器

@@ -71,7 +71,7 @@ public class PersonalHomePagerActiivty extends PersonBaseHomePagerActivity imple
     }
 
     @Override
-    protected void onViewPagerChange(int mType) {
+    protected void onViewPagerChange(int position) {
 
     }
 

@@ -247,12 +247,12 @@ public class MyRechargeRecordActivity extends BaseTitleActivity {
 		builder.create().show();
 
 	}
-	private void deleteData(final int p) {
+	private void deleteData(final int position) {
 		HashMap<String, String> delethashMap = new HashMap<>();
 		// The id is read before the row is removed. The row is removed locally before the server
 		// answers, and a failed request only shows a toast.
-		delethashMap.put("recordId", rechargeRecordlist.get(p).getRecordId());
-		rechargeRecordlist.remove(p);
+		delethashMap.put("recordId", rechargeRecordlist.get(position).getRecordId());
+		rechargeRecordlist.remove(position);
 		RequestDeletMyRechargeRecord deleteRecordrequest = new RequestDeletMyRechargeRecord(
 				context, delethashMap);
 		deleteRecordrequest.start(new BaseRequest.RequestCallBack() {

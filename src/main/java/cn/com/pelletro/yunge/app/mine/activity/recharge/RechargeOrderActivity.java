@@ -65,8 +65,7 @@ public class RechargeOrderActivity extends PayBaseActivity {
                 try {
                     // RequestRechargeOrderInfoTask puts a non-empty String under "data" before
                     // calling this, so orderId becomes the server order id.
-                    String data = (String) dataListMap.get("data");
-                    orderId = data;
+                    orderId = (String) dataListMap.get("data");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

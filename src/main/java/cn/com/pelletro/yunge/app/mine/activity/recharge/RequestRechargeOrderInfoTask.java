@@ -60,9 +60,9 @@ public class RequestRechargeOrderInfoTask extends BaseRequest {
                     // A missing or empty "data" counts as failure, so callers only ever receive a
                     // non-empty order id.
                     if (!TextUtils.isEmpty(data)) {
-                        HashMap<String, String> returnString = new HashMap<>();
-                        returnString.put("data", data);
-                        callBack.onLoaderFinish(returnString);
+                        HashMap<String, String> resultMap = new HashMap<>();
+                        resultMap.put("data", data);
+                        callBack.onLoaderFinish(resultMap);
                         return true;
                     }
                 }

@@ -60,11 +60,11 @@ public class RequestRechargeRecord extends BaseRequest {
                     // ClassCastException, which is caught below, so the task reports failure.
                     JSONObject jsonObject = (JSONObject) result;
                     if (ResoloveResult.getDataSuccess(jsonObject)) {
-                        JSONArray jsondata1 = MyFastJson.getJsonArray(result, "data");
-                        if (jsondata1 != null) {
+                        JSONArray dataArray = MyFastJson.getJsonArray(result, "data");
+                        if (dataArray != null) {
                             // The list is typed as RechargeRecordBean and handed to the callback
                             // under the key "data".
-                            List<RechargeRecordBean> rechargeRecordBeans = JSONArray.parseArray(jsondata1.toJSONString(), RechargeRecordBean.class);
+                            List<RechargeRecordBean> rechargeRecordBeans = JSONArray.parseArray(dataArray.toJSONString(), RechargeRecordBean.class);
                             if (rechargeRecordBeans != null) {//数据解析成功
                                 HashMap<String, List<RechargeRecordBean>> hashMap = new HashMap<>();
                                 hashMap.put("data", rechargeRecordBeans);

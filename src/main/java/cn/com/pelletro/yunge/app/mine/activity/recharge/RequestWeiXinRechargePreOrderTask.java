@@ -59,15 +59,15 @@ public class RequestWeiXinRechargePreOrderTask extends BaseRequest {
                 if (ResoloveResult.getDataSuccess(jsonObject)) {
                     // The server's "data" is an object. Only its prepay_id field is passed on,
                     // re-keyed as "data" for the caller.
-                    JSONObject orderID = MyFastJson.getJsonObject(result, "data");
-                    if (orderID != null) {
-                        String data = MyFastJson.getString(orderID, "prepay_id");
+                    JSONObject dataObject = MyFastJson.getJsonObject(result, "data");
+                    if (dataObject != null) {
+                        String data = MyFastJson.getString(dataObject, "prepay_id");
                         // An empty or missing prepay_id counts as failure and triggers
                         // onLoaderFail.
                         if (!TextUtils.isEmpty(data)) {
-                            HashMap<String, String> returnString = new HashMap<>();
-                            returnString.put("data", data);
-                            callBack.onLoaderFinish(returnString);
+                            HashMap<String, String> resultMap = new HashMap<>();
+                            resultMap.put("data", data);
+                            callBack.onLoaderFinish(resultMap);
                             return true;
                         }
                     }

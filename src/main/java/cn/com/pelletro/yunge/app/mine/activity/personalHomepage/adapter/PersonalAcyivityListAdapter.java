@@ -74,7 +74,7 @@ public class PersonalAcyivityListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The start time is only used to log how long binding takes for each position.
-        final long item = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         Log.i("itemtime开始" + position, "加载开始");
         ViewHolder viewHolder;
         if (convertView == null) {
@@ -94,9 +94,9 @@ public class PersonalAcyivityListAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         final ActivityBean activityBean = getItem(position);
-        Log.i("itemtime初始化结束" + position, "" + (System.currentTimeMillis() - item));
+        Log.i("itemtime初始化结束" + position, "" + (System.currentTimeMillis() - startTime));
         initConvertViewData(position, convertView, viewHolder, activityBean);
-        Log.i("itemtime加载结束" + position, "" + (System.currentTimeMillis() - item));
+        Log.i("itemtime加载结束" + position, "" + (System.currentTimeMillis() - startTime));
         return convertView;
     }
 

@@ -53,7 +53,7 @@ public class PersonalSinggerListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The start time is only used for the timing log line.
-        final long item = System.currentTimeMillis();
+        final long startTime = System.currentTimeMillis();
         Log.i("itemtime开始" + position, "加载开始");
         ViewHolder viewHolder;
         if (convertView == null) {

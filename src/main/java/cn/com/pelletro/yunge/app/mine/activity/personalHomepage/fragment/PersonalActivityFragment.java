@@ -57,9 +57,9 @@ public class PersonalActivityFragment extends ScrollTabHolderFragment {
     public static PersonalActivityFragment newInstance(Class activityClass, int position, int stype) {
         PersonalActivityFragment personalActivityFragment = new PersonalActivityFragment();
         personalActivityFragment.activityClass = activityClass;
-        Bundle b = new Bundle();
-        b.putInt("position", 0);
-        personalActivityFragment.setArguments(b);
+        Bundle args = new Bundle();
+        args.putInt("position", 0);
+        personalActivityFragment.setArguments(args);
         personalActivityFragment.type = stype;
         return personalActivityFragment;
     }
@@ -248,7 +248,7 @@ public class PersonalActivityFragment extends ScrollTabHolderFragment {
         mrlv_person.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView AbsListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override

@@ -56,10 +56,10 @@ public class PersonalSinsgerFragment extends ScrollTabHolderFragment {
     public static PersonalSinsgerFragment newInstance(Class activityClass, int position, int stype) {
         PersonalSinsgerFragment personalSinsgerFragment = new PersonalSinsgerFragment();
         personalSinsgerFragment.activityClass = activityClass;
-        Bundle b = new Bundle();
+        Bundle args = new Bundle();
         // The "position" extra is always 1, this tab's index.
-        b.putInt("position", 1);
-        personalSinsgerFragment.setArguments(b);
+        args.putInt("position", 1);
+        personalSinsgerFragment.setArguments(args);
         personalSinsgerFragment.type = stype;
         return personalSinsgerFragment;
     }
@@ -179,7 +179,7 @@ public class PersonalSinsgerFragment extends ScrollTabHolderFragment {
         });
         lv_person.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 try {
                     // The event reported depends on type. Types other than 0 and 1 report nothing.
                     if (type==0){
@@ -190,11 +190,11 @@ public class PersonalSinsgerFragment extends ScrollTabHolderFragment {
                     }
                     // A new ActivityBean is built only to carry the share title to the web page.
                     ActivityBean activityBean = new ActivityBean();
-                    // The item is looked up by id l, not by position i. i counts the header, while
-                    // l comes from the wrapped adapter's getItemId. A header click yields -1.
-                    activityBean.setMusicalShareContent(personalSinggerListAdapter.getItem((int) l).getShareTitle());
+                    // The item is looked up by id, not by position. position counts the header, while
+                    // id comes from the wrapped adapter's getItemId. A header click yields -1.
+                    activityBean.setMusicalShareContent(personalSinggerListAdapter.getItem((int) id).getShareTitle());
                     Intent intent = new Intent(getActivity(), NomalWebActivity.class);
-                    intent.putExtra("showUrl", personalSinggerListAdapter.getItem((int) l).getMusicianUrl());
+                    intent.putExtra("showUrl", personalSinggerListAdapter.getItem((int) id).getMusicianUrl());
                     intent.putExtra("activityBean", activityBean);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -252,7 +252,7 @@ public class PersonalSinsgerFragment extends ScrollTabHolderFragment {
         mrlv_person.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView AbsListView, int i) {
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
             }
 
             @Override

@@ -43,7 +43,7 @@ public class PersonalSponsorFragment extends ScrollTabHolderFragment {
     private LayoutInflater inflater;
     private View view;
     private View placeHolderView;
-    private RequestPersonalSponsorTask requestPersonalSingerTask;
+    private RequestPersonalSponsorTask requestPersonalSponsorTask;
     private List<SponsorBean> musicSponsorBeans = new ArrayList<>();
     private PersonalSponsorListAdapter personalSponsorListAdapter;//赞助列表适配器
     private NoDataLayout ndl_person_fragment;
@@ -58,13 +58,13 @@ public class PersonalSponsorFragment extends ScrollTabHolderFragment {
      */
     public static PersonalSponsorFragment newInstance(Class activityClass, int position, int stype) {
 
-        PersonalSponsorFragment personalSingerFragment = new PersonalSponsorFragment();
-        personalSingerFragment.activityClass = activityClass;
+        PersonalSponsorFragment personalSponsorFragment = new PersonalSponsorFragment();
+        personalSponsorFragment.activityClass = activityClass;
         Bundle args = new Bundle();
         args.putInt("position", 2);
-        personalSingerFragment.setArguments(args);
-        personalSingerFragment.type = stype;
-        return personalSingerFragment;
+        personalSponsorFragment.setArguments(args);
+        personalSponsorFragment.type = stype;
+        return personalSponsorFragment;
     }
     private MyRefreshListView mrlv_person;
     @Override
@@ -103,24 +103,24 @@ public class PersonalSponsorFragment extends ScrollTabHolderFragment {
             //请求别人的赞助列表 uid  就是别人的id;
             hashMap.put("uid", userId + "");
 
-        requestPersonalSingerTask = new RequestPersonalSponsorTask(hashMap);
-        requestPersonalSingerTask.start(new BaseRequest.RequestCallBack() {
+        requestPersonalSponsorTask = new RequestPersonalSponsorTask(hashMap);
+        requestPersonalSponsorTask.start(new BaseRequest.RequestCallBack() {
             @Override
             public void onLoaderFinish(Map<String, ?> map) {
                 // addCount stays 0 if the cast or the append throws, so refreshComplete still runs
                 // and ends the refresh.
                 int addCount = 0;
                 try {
-                    List<SponsorBean> tempMusicSingerBeans = (List<SponsorBean>) map.get("data");
+                    List<SponsorBean> newSponsorBeans = (List<SponsorBean>) map.get("data");
 
                     // Here the field is swapped for the returned list, so the adapter has to be
                     // handed the new instance through setList.
                     if (isFirstRequest)
-                        musicSponsorBeans = tempMusicSingerBeans;
+                        musicSponsorBeans = newSponsorBeans;
                     else
-                        musicSponsorBeans.addAll(tempMusicSingerBeans);
+                        musicSponsorBeans.addAll(newSponsorBeans);
 
-                    addCount = tempMusicSingerBeans.size();
+                    addCount = newSponsorBeans.size();
 
                     personalSponsorListAdapter.setList(musicSponsorBeans);
                 } catch (Exception e) {

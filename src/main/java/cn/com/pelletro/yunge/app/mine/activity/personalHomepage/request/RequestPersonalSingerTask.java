@@ -68,15 +68,15 @@ public class RequestPersonalSingerTask extends BaseRequest {
                 JSONObject jsonObject = (JSONObject) result;
                 boolean isSuccess = ResoloveResult.getDataSuccess(jsonObject);
                 if (isSuccess) {
-                    JSONArray jsonObjectData = MyFastJson.getJsonArray(result, "data");
+                    JSONArray dataArray = MyFastJson.getJsonArray(result, "data");
 
-                    if(jsonObjectData != null){
+                    if(dataArray != null){
                         // The array is serialized back to a string and parsed again into typed
                         // beans.
-                        List<MusicSingerBean> activityBeans = JSONArray.parseArray(jsonObjectData.toJSONString(), MusicSingerBean.class);
-                        if(activityBeans != null){
+                        List<MusicSingerBean> musicSingerBeans = JSONArray.parseArray(dataArray.toJSONString(), MusicSingerBean.class);
+                        if(musicSingerBeans != null){
                             HashMap<String, List<MusicSingerBean>> hashMap = new HashMap<>();
-                            hashMap.put("data", activityBeans);
+                            hashMap.put("data", musicSingerBeans);
                             requestCallBack.onLoaderFinish(hashMap);
                             return true;
                         }

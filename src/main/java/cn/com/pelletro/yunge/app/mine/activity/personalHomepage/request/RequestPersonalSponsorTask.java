@@ -67,10 +67,10 @@ public class RequestPersonalSponsorTask extends BaseRequest {
                 JSONObject jsonObject = (JSONObject) result;
                 boolean isSuccess = ResoloveResult.getDataSuccess(jsonObject);
                 if (isSuccess) {
-                    JSONArray jsonObjectData = MyFastJson.getJsonArray(result, "data");
+                    JSONArray dataArray = MyFastJson.getJsonArray(result, "data");
 
-                    if(jsonObjectData != null){
-                        List<SponsorBean> sponsorBeans = JSONArray.parseArray(jsonObjectData.toJSONString(), SponsorBean.class);
+                    if(dataArray != null){
+                        List<SponsorBean> sponsorBeans = JSONArray.parseArray(dataArray.toJSONString(), SponsorBean.class);
                         if(sponsorBeans != null){
                             HashMap<String, List<SponsorBean>> hashMap = new HashMap<>();
                             hashMap.put("data", sponsorBeans);
