@@ -33,10 +33,10 @@ public class HtmlToMainActivityUtil {
                     intent.putExtra("showUrl", activityBean.getHtmlUrl());
                     context.startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(context, VideoPlayerActivity.class);
-                    intent1.putExtra("activityBean", activityBean);
-                    intent1.putExtra("activityId", activityBean.getActivityId());
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, VideoPlayerActivity.class);
+                    intent.putExtra("activityBean", activityBean);
+                    intent.putExtra("activityId", activityBean.getActivityId());
+                    context.startActivity(intent);
                 }
             }
         }
@@ -57,9 +57,9 @@ public class HtmlToMainActivityUtil {
                     intent.putExtra("activityId", activityId);
                     context.startActivity(intent);
                 }else{
-                    Intent intent1 = new Intent(context, VideoPlayerActivity.class);
-                    intent1.putExtra("activityId", activityId);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent(context, VideoPlayerActivity.class);
+                    intent.putExtra("activityId", activityId);
+                    context.startActivity(intent);
                 }
             }
         }

@@ -5,5 +5,5 @@ public interface ActivityCallBack {
     /**
      * getShareCode passes the share code String here only when the request returns non-null data.
      */
-    public void requstFinish(Object bitMapc);
+    public void requstFinish(Object result);
 }

@@ -54,8 +54,7 @@ public class ActivityUtil {
             // read the shared "null" key.
             if (uuid != null && cinemaNo != null) {
                 String key = getCurrentPraiseKey(uuid, cinemaNo);
-                boolean startPraise = iss.getBoolean(key, false);
-                return startPraise;
+                return iss.getBoolean(key, false);
             }
         }
         return false;
@@ -81,12 +80,12 @@ public class ActivityUtil {
                 public String shareCode;
 
                 @Override
-                public void onLoaderFinish(Map<String, ?> pz) {
+                public void onLoaderFinish(Map<String, ?> result) {
                     try {
-                        if (pz != null && pz.containsKey("data")) {
-                            Object object = pz.get("data");
-                            if (object != null) {
-                                shareCode = (String) object;
+                        if (result != null && result.containsKey("data")) {
+                            Object data = result.get("data");
+                            if (data != null) {
+                                shareCode = (String) data;
                                 LoggerUtil.e("shareCode:" + shareCode);
                                 if (shareCode != null) {
                                     if (activityCallBack != null) {

@@ -21,7 +21,7 @@ public class LayoutWebTitle extends FrameLayout{
     private void initView(){
         // API 19 and up, with fitSystemWindows returning true for empty insets, inflates
         // layout_web_title. Every other case inflates layout_web_title_low.
-        if (Build.VERSION.SDK_INT >= 19 && fitSystemWindows(new Rect())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && fitSystemWindows(new Rect())) {
             LayoutInflater.from(context).inflate(R.layout.layout_web_title,this);
         }else{
             LayoutInflater.from(context).inflate(R.layout.layout_web_title_low,this);

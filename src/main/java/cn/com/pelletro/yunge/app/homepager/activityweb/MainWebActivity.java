@@ -230,10 +230,10 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
     private void getShareCode() {
         ActivityUtil.getShareCode(activityBean.getActivityId(), new ActivityCallBack() {
             @Override
-            public void requstFinish(Object object) {
+            public void requstFinish(Object result) {
                 // shareCode stays null until this arrives, so sharing earlier passes null to
                 // getActiivtyShareUrl.
-                shareCode = ((String) object);
+                shareCode = ((String) result);
             }
         });
     }
@@ -248,8 +248,8 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
         RequestActivityJpush requestActivityJpush = new RequestActivityJpush(context, map);
         requestActivityJpush.start(new BaseRequest.RequestCallBack() {
             @Override
-            public void onLoaderFinish(Map<String, ?> bundle) {
-                List<ActivityBean> activityBeanList = (List<ActivityBean>) bundle.get("data");
+            public void onLoaderFinish(Map<String, ?> result) {
+                List<ActivityBean> activityBeanList = (List<ActivityBean>) result.get("data");
 
                 // Only the first bean is used; an empty list or a failed request leaves the page
                 // without activity data.
@@ -376,11 +376,11 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
     private void getPraise() {
         QueryPraiseTask queryPraiseTask = new QueryPraiseTask(activityBean.getActivityId(), new ActivityCallBack() {
             @Override
-            public void requstFinish(Object object) {
+            public void requstFinish(Object result) {
                 // Results that are not an Integer are ignored, leaving the stored state and the
                 // icon unchanged.
-                if (null != object && (object instanceof Integer)) {
-                    changePraiseStatusFromNet(MyInterger.parseInt(object.toString()));
+                if (null != result && (result instanceof Integer)) {
+                    changePraiseStatusFromNet(MyInterger.parseInt(result.toString()));
                 }
             }
         });
@@ -390,16 +390,15 @@ public class MainWebActivity extends BaseWebFullLayoutActivity {
     /**
      * 根据服务器返回结果，改变点赞结果
      */
-    private void changePraiseStatusFromNet(int getPraiseInt) {
+    private void changePraiseStatusFromNet(int praiseStatus) {
         try {
-            ISettingService iss = this.iss;
             String currentPraiseKey = ActivityUtil.getCurrentPraiseKey(uuid, activityBean.getActivityId());
             // Stored as praised only when the server returns 1 and a uuid exists; the key is per
             // uuid and activity, while the icon follows the server value alone.
-            boolean isPraised = getPraiseInt == 1 && !TextUtils.isEmpty(uuid);
+            boolean isPraised = praiseStatus == 1 && !TextUtils.isEmpty(uuid);
             iss.setBoolean(currentPraiseKey, isPraised);
             //更新点赞UI界面
-            if (getPraiseInt == 1) {
+            if (praiseStatus == 1) {
                 ib_like.setImageResource(R.drawable.activity_like_icon_btn_s_after);
             } else {
                 ib_like.setImageResource(R.drawable.activity_like_icon_btn_before);

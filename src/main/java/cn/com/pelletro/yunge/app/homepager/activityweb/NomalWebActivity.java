@@ -40,7 +40,7 @@ public class NomalWebActivity extends BaseWebFullLayoutActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initView();
         showNomalTitle();
         initBundle();

@@ -50,8 +50,7 @@ public class ActivityViewPagerAdapter extends RecyclingPagerAdapter {
     public ActivityHomepagerBean getItemAtPosition(final int position) {
         if (activityHomepagerBeanslist != null && activityHomepagerBeanslist.size() != 0){
             // Positions wrap around the list size, so with 5 items position 7 maps to item 2.
-            ActivityHomepagerBean activityHomepagerBean = activityHomepagerBeanslist.get(position % activityHomepagerBeanslist.size());
-           return activityHomepagerBean;
+            return activityHomepagerBeanslist.get(position % activityHomepagerBeanslist.size());
         }else {
             // A null or empty list yields a fresh bean whose getters return "" and tag id "0",
             // never null.

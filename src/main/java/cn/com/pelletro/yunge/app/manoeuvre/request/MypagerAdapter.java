@@ -41,8 +41,7 @@ public class MypagerAdapter extends PagerAdapter {
     public ActivityHomepagerBean getItemAtPosition(final int position) {
         //当传入list为null或者position超出list大小，返回new ActivityHomepagerBean()
         if (activityHomepagerBeanslist != null && activityHomepagerBeanslist.size() > position) {
-            ActivityHomepagerBean activityHomepagerBean = activityHomepagerBeanslist.get(position);
-            return activityHomepagerBean;
+            return activityHomepagerBeanslist.get(position);
         } else {
             return new ActivityHomepagerBean();
         }

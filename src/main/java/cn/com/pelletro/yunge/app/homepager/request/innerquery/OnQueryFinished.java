@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSONObject;
 
 public interface OnQueryFinished {
 
-    /**
-     * Despite its name, responseString is a parsed JSONObject, not raw text.
-     */
-    public void onQueryFinished(JSONObject responseString, Throwable error, boolean isCanceled);
+    public void onQueryFinished(JSONObject response, Throwable error, boolean isCanceled);
 
 }

@@ -41,8 +41,7 @@ public class QueryPraiseTask extends BackgroundTask<JSONObject> {
         }catch (Exception e){
             e.printStackTrace();
         }
-        JSONObject resultsJson = HttpUtils_2.getActivityJsonByGet(url,map);
-        return resultsJson;
+        return HttpUtils_2.getActivityJsonByGet(url,map);
     }
 
     @Override
@@ -63,9 +62,9 @@ public class QueryPraiseTask extends BackgroundTask<JSONObject> {
                     if (jsonObject != null && jsonObject.containsKey("praise")){
                         // If "praise" is present but null, unboxing to int throws. The catch below
                         // then swallows it, and the callback is skipped.
-                        int anInt = jsonObject.getInteger("praise");
+                        int praise = jsonObject.getInteger("praise");
                         if (activityCallBack != null)
-                        activityCallBack.requstFinish(anInt);
+                        activityCallBack.requstFinish(praise);
                     }
                 }
             }

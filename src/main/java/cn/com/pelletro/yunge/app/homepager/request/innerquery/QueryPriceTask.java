@@ -40,8 +40,7 @@ public class QueryPriceTask extends BackgroundTask<JSONObject> {
         }catch (Exception e){
             e.printStackTrace();
         }
-        JSONObject resultsJson = HttpUtils_2.getActivityJsonByGet(url,map);
-        return resultsJson;
+        return HttpUtils_2.getActivityJsonByGet(url,map);
     }
 
     @Override
