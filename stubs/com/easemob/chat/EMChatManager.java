@@ -127,18 +127,18 @@ public class EMChatManager {
 						msg = e.toString();
 					}
 				}
-				final int c = code;
-				final String m = msg;
+				final int replyCode = code;
+				final String replyMsg = msg;
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
 						if (session != mySession) {
 							return;
 						}
-						if (c == 0) {
+						if (replyCode == 0) {
 							callBack.onSuccess();
 						} else {
-							callBack.onError(c, m);
+							callBack.onError(replyCode, replyMsg);
 						}
 					}
 				});
@@ -181,7 +181,7 @@ public class EMChatManager {
 			}
 		}
 
-		private void deliver(final JSONObject m) {
+		private void deliver(final JSONObject received) {
 			MAIN.post(new Runnable() {
 				@Override
 				public void run() {
@@ -190,10 +190,10 @@ public class EMChatManager {
 					}
 					EMMessage message = new EMMessage();
 					message.chatType = EMMessage.ChatType.GroupChat;
-					message.body = new TextMessageBody(m.getString("text"));
-					message.to = m.getString("groupId");
-					message.msgTime = m.getLongValue("time");
-					message.attributes.putAll(m.getJSONObject("attributes"));
+					message.body = new TextMessageBody(received.getString("text"));
+					message.to = received.getString("groupId");
+					message.msgTime = received.getLongValue("time");
+					message.attributes.putAll(received.getJSONObject("attributes"));
 					getConversation(message.to).addMessage(message);
 					for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : new ArrayList<Map.Entry<EMEventListener, List<EMNotifierEvent.Event>>>(listeners.entrySet())) {
 						if (entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage)) {

@@ -37,7 +37,7 @@ public class UmengUpdateAgent {
 
 	public static void update(Context context) {
 		final Context app = context.getApplicationContext();
-		final UmengUpdateListener l = listener;
+		final UmengUpdateListener updateListener = listener;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -51,13 +51,13 @@ public class UmengUpdateAgent {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				final int s = status;
-				final UpdateResponse r = response;
+				final int reportedStatus = status;
+				final UpdateResponse reportedResponse = response;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						if (l != null) {
-							l.onUpdateReturned(s, r);
+						if (updateListener != null) {
+							updateListener.onUpdateReturned(reportedStatus, reportedResponse);
 						}
 					}
 				});

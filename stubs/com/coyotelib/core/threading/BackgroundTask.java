@@ -40,13 +40,13 @@ public abstract class BackgroundTask<T> {
 				} catch (Throwable e) {
 					error = e;
 				}
-				final T r = result;
-				final Throwable t = error;
+				final T doneResult = result;
+				final Throwable doneError = error;
 				MAIN.post(new Runnable() {
 					@Override
 					public void run() {
 						UNFINISHED.decrementAndGet();
-						onCompletion(r, t, false);
+						onCompletion(doneResult, doneError, false);
 					}
 				});
 			}

@@ -44,9 +44,9 @@ public class MyRadioGroup extends LinearLayout {
 				}
 				button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
-					public void onCheckedChanged(CompoundButton b, boolean isChecked) {
+					public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 						if (isChecked) {
-							check(b.getId());
+							check(buttonView.getId());
 						}
 					}
 				});

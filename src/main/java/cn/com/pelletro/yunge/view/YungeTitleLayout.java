@@ -1,6 +1,7 @@
 package cn.com.pelletro.yunge.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,6 @@ public class YungeTitleLayout extends FrameLayout {
 	/** 去掉标题文字和背景 */
 	public void clearTiTleTextAndBg() {
 		tv_title.setText("");
-		ll_title.setBackgroundColor(0);
+		ll_title.setBackgroundColor(Color.TRANSPARENT);
 	}
 }

@@ -150,32 +150,32 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
      */
     private void toMyMessage() {
         if (TextUtils.isEmpty(Constants.getToken())) {
-            Intent record = new Intent(context, LoginActivity.class);
-            context.startActivity(record);
+            Intent login = new Intent(context, LoginActivity.class);
+            context.startActivity(login);
         } else {
-            Intent user = new Intent(context, MyMessageActivity.class);
-            context.startActivity(user);
+            Intent message = new Intent(context, MyMessageActivity.class);
+            context.startActivity(message);
         }
     }
 
     private void toMyRecordXin() {
 
         if (TextUtils.isEmpty(Constants.getToken())) {
-            Intent record = new Intent(context, LoginActivity.class);
-            context.startActivity(record);
+            Intent login = new Intent(context, LoginActivity.class);
+            context.startActivity(login);
         } else {
-            Intent user = new Intent(context, MyRecordXin.class);
-            context.startActivity(user);
+            Intent record = new Intent(context, MyRecordXin.class);
+            context.startActivity(record);
         }
     }
 
     private void toMyConsumeRecord() {
         if (TextUtils.isEmpty(Constants.getToken())) {
-            Intent consume = new Intent(context, LoginActivity.class);
-            context.startActivity(consume);
+            Intent login = new Intent(context, LoginActivity.class);
+            context.startActivity(login);
         } else {
-            Intent activity = new Intent(context, ConsumeActivity.class);
-            context.startActivity(activity);
+            Intent consume = new Intent(context, ConsumeActivity.class);
+            context.startActivity(consume);
         }
     }
 
@@ -191,8 +191,8 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
 
     private void toMyAutoGraph() {
         if (TextUtils.isEmpty(Constants.getToken())) {
-            Intent mark = new Intent(context, LoginActivity.class);
-            context.startActivity(mark);
+            Intent login = new Intent(context, LoginActivity.class);
+            context.startActivity(login);
         } else {
             Intent autograph = new Intent(context, AutographActivity.class);
             context.startActivity(autograph);
@@ -202,8 +202,8 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
 
     private void toMyActivity() {
         if (TextUtils.isEmpty(Constants.getToken())) {
-            Intent login1 = new Intent(context, LoginActivity.class);
-            context.startActivity(login1);
+            Intent login = new Intent(context, LoginActivity.class);
+            context.startActivity(login);
         } else {
             Intent intent = new Intent(context, MyActivity.class);
             context.startActivity(intent);
@@ -270,12 +270,12 @@ public class MenuLayout extends FrameLayout implements View.OnClickListener {
                     case R.id.rl_user_click:
                         // This checks login state rather than the token, unlike the menu entries.
                         if (!Constants.getLoginState()) {
-                            Intent login2 = new Intent(context, LoginActivity.class);
-                            context.startActivity(login2);
+                            Intent login = new Intent(context, LoginActivity.class);
+                            context.startActivity(login);
                             StatisticHelper.getInst().reportNow("MLG");
                         } else {
-                            Intent editor = new Intent(context, PersonalHomePagerActiivty.class);
-                            context.startActivity(editor);
+                            Intent homePage = new Intent(context, PersonalHomePagerActiivty.class);
+                            context.startActivity(homePage);
                             StatisticHelper.getInst().reportNow("MLGI");
                         }
                         break;

@@ -11,14 +11,14 @@ public class ListViewUtil {
 	public static int getScrollYOfListView(AbsListView lv) {
 		int distance = 0;
 		//得到可视item
-		View c = lv.getChildAt(0);
+		View firstChild = lv.getChildAt(0);
 		// With no visible child the result is 0.
-		if (c != null) {
+		if (firstChild != null) {
 			int pos = lv.getFirstVisiblePosition();
-			int top = c.getTop();
+			int top = firstChild.getTop();
 			// Assumes every row has the first child's height: position 3, height 100 and top -40
 			// give 340.
-			distance = (int) -top + (int) (pos * c.getHeight());
+			distance = -top + pos * firstChild.getHeight();
 		}
 
 		return distance;
@@ -27,12 +27,12 @@ public class ListViewUtil {
 	public static int getNextScrollYOfListView(AbsListView lv) {
 		int distance = 0;
 		//得到可视item
-		View c = lv.getChildAt(0);
-		if (c != null) {
+		View firstChild = lv.getChildAt(0);
+		if (firstChild != null) {
 			int pos = lv.getFirstVisiblePosition();
-			int top = c.getTop();
+			int top = firstChild.getTop();
 			// Same as above plus one more row height.
-			distance = (int) -top + (int) ((pos+1) * c.getHeight());
+			distance = -top + (pos+1) * firstChild.getHeight();
 		}
 
 		return distance;
@@ -41,9 +41,9 @@ public class ListViewUtil {
 	
 	public static int getCurrentItemFromTop(AbsListView lv){
 		int top = 0;
-		View c = lv.getChildAt(0);
-		if(c != null){
-			top = c.getTop();
+		View firstChild = lv.getChildAt(0);
+		if(firstChild != null){
+			top = firstChild.getTop();
 		}
 		return top;
 	}

@@ -1,6 +1,7 @@
 package cn.com.pelletro.yunge.app.util;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -16,7 +17,7 @@ public class PopupWindowUtils {
 	public static void show(Context context, View content, View anchor, boolean focusable) {
 		dismiss();
 		window = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, focusable);
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		window.showAtLocation(anchor, Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 	}
 

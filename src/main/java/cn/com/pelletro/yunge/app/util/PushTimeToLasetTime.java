@@ -7,11 +7,10 @@ package cn.com.pelletro.yunge.app.util;
 public class PushTimeToLasetTime {
 
 	public String getPushTimes(long chattingTimes){
-		long lasttime = System.currentTimeMillis()-chattingTimes;
 		long days = 0;
 		long hours = 0;
 		long mins = 0;
-		long leaveTime = lasttime;  //剩余时间
+		long leaveTime = System.currentTimeMillis()-chattingTimes;  //剩余时间
 		long moth = 0 ;
 		String lastTime = "";
 		// Months are counted as 30 days, so 65 days gives 2月前.

@@ -33,7 +33,7 @@ public class YStatistic implements IYStatistic, OnNetworkChangedListener {
 	}
 
 	@Override
-	public void onNetworkChanged(INetworkStatus arg0) {
+	public void onNetworkChanged(INetworkStatus status) {
 	}
 
 	public YStatistic(NetworkTaskInfo info, IThreadingService threadingSvc) {
